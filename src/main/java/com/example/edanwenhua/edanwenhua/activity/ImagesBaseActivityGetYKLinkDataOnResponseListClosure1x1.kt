@@ -1,0 +1,11 @@
+package com.example.edanwenhua.edanwenhua.activity
+
+import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Ganhuo.GanhuoTopNavBean
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 给顶部加上的数据类型
+ */
+class ImagesBaseActivityGetYKLinkDataOnResponseListClosure1x1 internal constructor() : TypeToken<List<GanhuoTopNavBean?>?>() {
+
+}

@@ -1,0 +1,33 @@
+package com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.UserBean
+
+data class BaseUserBean(
+    val address: String,
+    val admin_code: Int,
+    val being_price: Int,
+    val biaozhu: Int,
+    val city: String,
+    val code: String,
+    val danzhang_num: Int,
+    val daoqi: String,
+    val fenxiao: Float,
+    val fenxiao_bili: Double,
+    val fenxiao_code: Int,
+    val id: Int,
+    val img: String,
+    val jietu: Int,
+    val money: Int,
+    val money1: Int,
+    val name: String,
+    val openid: String,
+    val password: String,
+    val pintu_code: Int,
+    val pintu_daoqi: String,
+    val pintu_zhangshu: Int,
+    val sex: String,
+    val shiyongcode: Int,
+    val tel: String,
+    val wx: String,
+    val xinrenyouhuiquan: Int,
+    val zhangshu: Int,
+    val login_md5: String
+)

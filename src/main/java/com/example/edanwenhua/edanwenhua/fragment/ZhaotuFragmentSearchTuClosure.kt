@@ -1,0 +1,32 @@
+package com.example.edanwenhua.edanwenhua.fragment
+
+import com.example.administrator.myapplication.util.ThreadUtil
+import com.google.gson.Gson
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+class ZhaotuFragmentSearchTuClosure internal constructor(internal val fragment: ZhaotuFragment) : Callback
+{
+    override fun onFailure(call: Call, e: IOException)
+    {
+    }
+
+    override fun onResponse(call: Call, response: Response)
+    {
+        var result = response.body()?.string()
+        try
+        {
+            var jiexi = Gson().fromJson<List<*>>(result, ZhaotuFragmentSearchTuOnResponseListClosure1x1().type)
+
+            ThreadUtil.runOnMainThread(ZhaotuFragmentSearchTuOnResponseClosure1x1(this, jiexi))
+
+
+        } catch (e: Exception)
+        {
+        }
+    }
+
+
+}
