@@ -58,7 +58,7 @@ class BrowseRecordActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val result: String? = response.body()?.string()
+                val result: String? = response.body?.string()
 
                 try {
                     val list = Gson().fromJson<List<BrowserecordBean>>(

@@ -56,7 +56,7 @@ class EDWHBootPageActivity : Activity(), ViewPropertyAnimatorListener {
 
             }
             override fun onResponse(call: Call, response: Response) {
-                val result: String? = response.body()?.string()
+                val result: String? = response.body?.string()
                 var mgson: Gson = Gson()
                 val list = mgson.fromJson<List<ImgDetailsBean>>(result, object : TypeToken<List<ImgDetailsBean>>() {}.getType())
                 ThreadUtil.runOnMainThread(Runnable {

@@ -136,7 +136,7 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
     //初始化评论列表
     private fun initList(id1: String) {
         findViewById<RecyclerView>(R.id.pinlun_list).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.pinlun_list).adapter = initAdapter
+        findViewById<RecyclerView>(R.id.pinlun_list).adapter = pinlunAdapter
         findViewById<RecyclerView>(R.id.pinlun_list).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.pinlun_list).isNestedScrollingEnabled = false
         val client = OkHttpClient()
@@ -220,6 +220,12 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.pinlun_list).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.pinlun_list).isNestedScrollingEnabled = false
         getUserInfo()
+    }
+
+    //写完评论回来时刷新评论列表
+    override fun onRestart() {
+        super.onRestart()
+        initList(intent.extras?.getString("id").toString())
     }
 
     override fun onDestroy() {

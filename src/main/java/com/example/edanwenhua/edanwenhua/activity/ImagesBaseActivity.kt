@@ -101,7 +101,7 @@ class ImagesBaseActivity: AppCompatActivity() {
                 if (!edanwenhua_img_base_list.canScrollVertically(1)){
 
 
-                    LoadMore(this@ImagesBaseActivity.intent.extras?.getString("class").toString(),activityCode,searchStr)
+                    LoadMore(this@ImagesBaseActivity.intent.extras?.getString("class").toString(),topNavData[activityCode].id,searchStr)
                 }
             }
         });
@@ -131,7 +131,7 @@ class ImagesBaseActivity: AppCompatActivity() {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    searchTu(s.toString(),activityCode)
+                    searchTu(s.toString(),topNavData[activityCode].id)
                     searchStr=s.toString()
                     searchCode=true
                 }

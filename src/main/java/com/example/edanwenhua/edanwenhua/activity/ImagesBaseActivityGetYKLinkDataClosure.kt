@@ -8,7 +8,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class ImagesBaseActivityGetYKLinkDataClosure(private val activity: ImagesBaseActivity ): Callback{
+class ImagesBaseActivityGetYKLinkDataClosure(val activity: ImagesBaseActivity ): Callback{
     override fun onFailure(call: Call, e: IOException) {
     }
 
@@ -17,7 +17,7 @@ class ImagesBaseActivityGetYKLinkDataClosure(private val activity: ImagesBaseAct
         // 将数据地址中的Json数据进行解析
         val gson = Gson()
         val list1 = gson.fromJson<List<GanhuoTopNavBean>>(result, ImagesBaseActivityGetYKLinkDataOnResponseListClosure1x1().type)
-        val res: MutableList<GanhuoTopNavBean> = ArrayList<GanhuoTopNavBean>()
+        val res: ArrayList<GanhuoTopNavBean> = ArrayList<GanhuoTopNavBean>()
         res.add( GanhuoTopNavBean(999,"全部",0))
         for (item in list1){
             res.add( item )

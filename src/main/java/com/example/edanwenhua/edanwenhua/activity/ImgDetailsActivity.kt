@@ -220,7 +220,7 @@ class ImgDetailsActivity : AppCompatActivity() {
                 val type = object : TypeToken<MutableList<Album>>(){}.type
                 val list = Gson().fromJson<List<Album>>(result, type) ?: emptyList()
                 runOnUiThread {
-                    openShoucangList(list)
+                    openShoucangList(list, albumAdapter)
                 }
             }
         })
@@ -229,7 +229,8 @@ class ImgDetailsActivity : AppCompatActivity() {
     /**
      * 获取成功后打开收藏列表
      */
-    private fun openShoucangList(list :List<Album>) {
+    private fun openShoucangList(list :List<Album>, albumAdapter: AlbumAdapter?) {
+        val bottomListSheetBuilder = BottomSheet.BottomListSheetBuilder(this)
         mMiniLoadingDialog.dismiss()
         bottomListSheetBuilder.setTitle("请选择专辑")
         for(i in list){
@@ -241,6 +242,9 @@ class ImgDetailsActivity : AppCompatActivity() {
             override fun onClick(dialog: BottomSheet, itemView: View, position: Int, tag: String) {
                 if(position==list.size){
                     openNewZhuanji()
+                }else{
+                    albumAdapter?.add(list[position].type, list[position].title)
+                    dialog.dismiss()
                 }
             }
         })
@@ -260,7 +264,7 @@ class ImgDetailsActivity : AppCompatActivity() {
                 .input(getString(R.string.hint_please_input_xinzhuanji), "", false,
                         object : MaterialDialog.InputCallback {
                             override fun onInput(dialog: MaterialDialog, input: CharSequence) {
-                                Toast.makeText(this@ImgDetailsActivity, input.toString(), Toast.LENGTH_SHORT).show()
+                                saveNewAlbum(input.toString())
                             }
                         })
                 .positiveText("确定")

@@ -37,7 +37,7 @@ class ImgTestActivity : AppCompatActivity() {
                 return 2
             }
 
-            override fun getItem(position: Int): Fragment {
+            override fun createFragment(position: Int): Fragment {
                 if (position == 0){
                     findViewById<ViewPager2>(R.id.datu_test_view_pager).isUserInputEnabled = false
                     return ImgDetailsTuFragment(this@ImgTestActivity,findViewById<ViewPager2>(R.id.datu_test_view_pager))

@@ -176,4 +176,9 @@ class LoginActivity : AppCompatActivity() {
 
         })
     }
+
+    //手机号校验
+    private fun checkPhoneNum(user: String): Boolean {
+        return Regex("^1\\d{10}$").matches(user)
+    }
 }

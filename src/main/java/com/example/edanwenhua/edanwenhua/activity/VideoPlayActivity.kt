@@ -63,7 +63,7 @@ class VideoPlayActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {//获取json串
-                val responseStr = response.body()?.string()
+                val responseStr = response.body?.string()
                 try {
                     val gson = Gson()
                     val type = object : TypeToken<ArrayList<VideoBaseItemBean>>() {}.type

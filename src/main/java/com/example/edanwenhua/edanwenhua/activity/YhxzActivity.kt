@@ -44,7 +44,7 @@ class YhxzActivity : AppCompatActivity() {
                 try {
                     ThreadUtil.runOnMainThread {
                         try {
-                            val responseStr = response.body()?.string()
+                            val responseStr = response.body?.string()
                             val gg = Gson()
                             val type = object : TypeToken<List<YhxzBean>>() {}.type
                             val list = gg.fromJson<List<YhxzBean>>(responseStr, type)

@@ -56,7 +56,7 @@ class ZhuanjiNewsActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {//获取json串
-                val responseStr = response.body()?.string()
+                val responseStr = response.body?.string()
                 try {
                     val gg = Gson()
                     val type = object : TypeToken<List<DriedFoodBean>>() {}.type

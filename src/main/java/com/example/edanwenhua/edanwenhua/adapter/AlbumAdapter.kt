@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Album.Album
 import com.example.edanwenhua.edanwenhua.widget.AlbumItemView
+import com.example.edanwenhua.edanwenhua.widget.addShoucang
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog
 
 class AlbumAdapter(val bottomDialogList: Dialog, val id: String, val img: String, val openid: String, val mMiniLoadingDialog: MiniLoadingDialog,
@@ -27,6 +28,11 @@ class AlbumAdapter(val bottomDialogList: Dialog, val id: String, val img: String
 
         this.list.addAll(list)
         notifyDataSetChanged()
+    }
+
+    //收藏到名为zhuanji的专辑
+    fun add(type: String, zhuanji: String) {
+        addShoucang(imgTestActivity, type, zhuanji, id, img, openid, mMiniLoadingDialog, shoucangImg1, bottomDialogList)
     }
 
 

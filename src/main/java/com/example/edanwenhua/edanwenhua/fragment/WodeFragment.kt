@@ -12,11 +12,10 @@ import com.example.edanwenhua.edanwenhua.activity.BrowseRecordActivity
 import com.example.edanwenhua.edanwenhua.activity.LoginActivity
 import com.example.edanwenhua.edanwenhua.activity.MainActivity
 import com.example.edanwenhua.edanwenhua.activity.MyCollectionActivity
+import com.example.edanwenhua.edanwenhua.activity.MyCompositionActivity
 import com.example.edanwenhua.edanwenhua.activity.YSXYActivity
 import com.example.edanwenhua.edanwenhua.activity.YhxzActivity
 import com.example.edanwenhua.edanwenhua.activity.huifangActivity
-import com.example.edanwenhua.edanwenhua.activity.pintuListActivity
-import com.example.edanwenhua.edanwenhua.activity.wodepintuActivity
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.UserBean.UserInfoBean
 import com.example.edanwenhua.util.BaseFunction
 import com.google.gson.Gson
@@ -40,13 +39,13 @@ class WodeFragment(val mainActivity: MainActivity) : BaseFragment() {
             startActivity<BrowseRecordActivity>()
         }
         view!!.findViewById<LinearLayout>(R.id.wode_pingtu).onClick {
-            startActivity<pintuListActivity>()
+            startActivity<MyCompositionActivity>()
         }
         view!!.findViewById<LinearLayout>(R.id.wode_huifang).onClick {
             startActivity<huifangActivity>()
         }
         view!!.findViewById<LinearLayout>(R.id.wode_pingtu_list).onClick {
-            startActivity<wodepintuActivity>()
+            startActivity<MyCompositionActivity>()
         }
         BaseFunction.getData(mainActivity,"phone").toString()
         val json=BaseFunction.getData(mainActivity,"user")

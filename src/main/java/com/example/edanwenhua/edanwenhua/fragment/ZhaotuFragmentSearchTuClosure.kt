@@ -1,6 +1,7 @@
 package com.example.edanwenhua.edanwenhua.fragment
 
 import com.example.administrator.myapplication.util.ThreadUtil
+import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.ImgDetailsBean.ImgDetailsBean
 import com.google.gson.Gson
 import java.io.IOException
 import okhttp3.Call
@@ -15,10 +16,10 @@ class ZhaotuFragmentSearchTuClosure internal constructor(internal val fragment: 
 
     override fun onResponse(call: Call, response: Response)
     {
-        var result = response.body()?.string()
+        var result = response.body?.string()
         try
         {
-            var jiexi = Gson().fromJson<List<*>>(result, ZhaotuFragmentSearchTuOnResponseListClosure1x1().type)
+            var jiexi = Gson().fromJson<List<ImgDetailsBean>>(result, ZhaotuFragmentSearchTuOnResponseListClosure1x1().type)
 
             ThreadUtil.runOnMainThread(ZhaotuFragmentSearchTuOnResponseClosure1x1(this, jiexi))
 

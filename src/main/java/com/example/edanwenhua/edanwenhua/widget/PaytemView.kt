@@ -13,7 +13,7 @@ import com.example.edanwenhua.R
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Album.Album
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Album.X
 
-class PaytemView : RelativeLayout {
+open class PaytemView : RelativeLayout {
     lateinit var res: Album
     fun setData(data: Album) {
         res = data

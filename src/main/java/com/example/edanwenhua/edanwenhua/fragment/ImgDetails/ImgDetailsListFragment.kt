@@ -66,7 +66,7 @@ class ImgDetailsListFragment(
 
             override fun onResponse(call: Call, response: Response)
             {
-                var string = response.body()?.string()
+                var string = response.body?.string()
                 try
                 {
                     var jiexi = Gson().fromJson<List<ImgDetailsBean>>(string, object : TypeToken<List<ImgDetailsBean>>()

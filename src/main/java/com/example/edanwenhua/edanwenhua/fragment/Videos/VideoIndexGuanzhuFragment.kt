@@ -27,11 +27,11 @@ import okhttp3.Response
 class VideoIndexGuanzhuFragment (mainActivity: MainActivity, position: Int):BaseFragment() {
     val position:Int
     val mainActivity:MainActivity
-    val initAdapter:VideBaseListAdapter by lazy { VideBaseListAdapter(this.mainActivity as Activity,0) }
     init {
         this.mainActivity=mainActivity
         this.position=position
     }
+    val initAdapter:VideBaseListAdapter by lazy { VideBaseListAdapter(this.mainActivity as Activity,0) }
     override fun initView(): View? {
         return View.inflate(getContext(), R.layout.edanwenhua_video_guanzhu_fragment,null)
     }
@@ -57,7 +57,7 @@ class VideoIndexGuanzhuFragment (mainActivity: MainActivity, position: Int):Base
             override fun onFailure(call: Call, e: IOException) {
             }
             override fun onResponse(call: Call, response: Response) {
-                val result:String?= response.body()?.string()
+                val result:String?= response.body?.string()
                 try{
                     val list =
                         Gson().fromJson<ArrayList<VideoBaseItemBean>>(  //解析json数组
@@ -84,7 +84,7 @@ class VideoIndexGuanzhuFragment (mainActivity: MainActivity, position: Int):Base
             override fun onFailure(call: Call, e: IOException) {
             }
             override fun onResponse(call: Call, response: Response) {
-                val result:String?= response.body()?.string()
+                val result:String?= response.body?.string()
                 try{
                     val list =
                         Gson().fromJson<ArrayList<VideoBaseItemBean>>(  //解析json数组

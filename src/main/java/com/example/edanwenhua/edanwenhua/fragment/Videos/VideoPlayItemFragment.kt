@@ -40,7 +40,7 @@ class VideoPlayItemFragment (val videoId:Int, val videoPlayPager:ViewPager2, val
             override fun onFailure(call: Call, e: IOException) {
             }
             override fun onResponse(call: Call, response: Response) {
-                val result:String?= response.body()?.string()
+                val result:String?= response.body?.string()
                 try{
                     val list =
                         Gson().fromJson<ArrayList<VideoBaseItemBean>>(  //解析json数组

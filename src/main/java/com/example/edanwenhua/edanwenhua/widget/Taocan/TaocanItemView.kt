@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import com.example.edanwenhua.R
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Taocan.TaocanBaseBean
@@ -27,6 +28,8 @@ class TaocanItemView : RelativeLayout {
 
     public fun setData(data: TaocanBaseBean) {
         this.res = data
+        findViewById<TextView>(R.id.taocan_item_month).text = data.month + "个月"
+        findViewById<TextView>(R.id.taocan_item_money).text = data.money1 + "元"
     }
 
 }

@@ -31,21 +31,21 @@ class BrowseRecordItemView : RelativeLayout {
             val dataList = arrayListOf<ImgDetailsBean>()
             dataList.add(
                 ImgDetailsBean(
-                    zhunjiName = "0",
-                    zhunjiID = "0",
-                    zhunjiBed = "0",
-                    piciID = res.id,
-                    img_url = res.img_url,
-                    good = 0,
-                    watch = 0,
-                    serustop = 0,
-                    version = 1.5f,
-                    zhunji_img_downloads = 0,
-                    zhunji_time = "0",
-                    zhunji_des_zh = res.txt,
-                    zhunji_des_lt = res.txt1,
-                    purchased = 0,
-                    type = ""
+                    biaozhu_txt = "0",
+                    `class` = "0",
+                    code = "0",
+                    id = res.img_id,
+                    img = res.img_url,
+                    jigsaw_class = 0,
+                    jingxuan_code = 0,
+                    pay_jilu = 0,
+                    pay_jine = 1.5f,
+                    scs = 0,
+                    show_code = "0",
+                    txt = res.txt,
+                    txt1 = res.txt1,
+                    views = 0,
+                    webview = ""
                 )
             )
             val data = Gson().toJson(dataList)
@@ -60,21 +60,21 @@ class BrowseRecordItemView : RelativeLayout {
             val dataList = arrayListOf<ImgDetailsBean>()
             dataList.add(
                 ImgDetailsBean(
-                    zhunjiName = "0",
-                    zhunjiID = "0",
-                    zhunjiBed = "0",
-                    piciID = res.id,
-                    img_url = res.img_url,
-                    good = 0,
-                    watch = 0,
-                    serustop = 0,
-                    version = 1.5f,
-                    zhunji_img_downloads = 0,
-                    zhunji_time = "0",
-                    zhunji_des_zh = res.txt,
-                    zhunji_des_lt = res.txt1,
-                    purchased = 0,
-                    type = ""
+                    biaozhu_txt = "0",
+                    `class` = "0",
+                    code = "0",
+                    id = res.img_id,
+                    img = res.img_url,
+                    jigsaw_class = 0,
+                    jingxuan_code = 0,
+                    pay_jilu = 0,
+                    pay_jine = 1.5f,
+                    scs = 0,
+                    show_code = "0",
+                    txt = res.txt,
+                    txt1 = res.txt1,
+                    views = 0,
+                    webview = ""
                 )
             )
             val data = Gson().toJson(dataList)
@@ -89,21 +89,21 @@ class BrowseRecordItemView : RelativeLayout {
             val dataList = arrayListOf<ImgDetailsBean>()
             dataList.add(
                 ImgDetailsBean(
-                    zhunjiName = "0",
-                    zhunjiID = "0",
-                    zhunjiBed = "0",
-                    piciID = res.id,
-                    img_url = res.img_url,
-                    good = 0,
-                    watch = 0,
-                    serustop = 0,
-                    version = 1.5f,
-                    zhunji_img_downloads = 0,
-                    zhunji_time = "0",
-                    zhunji_des_zh = res.txt,
-                    zhunji_des_lt = res.txt1,
-                    purchased = 0,
-                    type = ""
+                    biaozhu_txt = "0",
+                    `class` = "0",
+                    code = "0",
+                    id = res.img_id,
+                    img = res.img_url,
+                    jigsaw_class = 0,
+                    jingxuan_code = 0,
+                    pay_jilu = 0,
+                    pay_jine = 1.5f,
+                    scs = 0,
+                    show_code = "0",
+                    txt = res.txt,
+                    txt1 = res.txt1,
+                    views = 0,
+                    webview = ""
                 )
             )
             val data = Gson().toJson(dataList)

@@ -1,0 +1,35 @@
+package com.example.edanwenhua.edanwenhua.adapter.User
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.UserBean.MypurchaseBean
+import com.example.edanwenhua.edanwenhua.widget.User.MyPurchaseItemView
+
+class MyPurchaseListAdapter(val activity: Activity) : RecyclerView.Adapter<MyPurchaseListAdapter.HomeHolder>() {
+
+    private var list = arrayListOf<MypurchaseBean>()
+
+    fun updatalist(list: List<MypurchaseBean>) {
+        this.list.clear()
+        this.list.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeHolder {
+        return HomeHolder(MyPurchaseItemView(parent.context))
+    }
+
+    class HomeHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun onBindViewHolder(holder: HomeHolder, position: Int) {
+        val data = list.get(position)
+        val view = holder.itemView as MyPurchaseItemView
+        view.setData(data)
+    }
+}

@@ -1,0 +1,5 @@
+package com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean
+
+data class YhxzBean(
+    val html: String
+)

@@ -1,0 +1,60 @@
+package com.example.edanwenhua
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+
+/** Hosts the app as Android would under Robolectric: the stub backend, started activities, the main looper. */
+object AppHost {
+    val server: StubServer by lazy { StubServer().also { it.start() } }
+
+    /** Lets OkHttp answer and the main looper run what they post (the clock moves on by [ms]). */
+    fun settle(ms: Long = 1500) {
+        repeat((ms / 100).toInt()) {
+            Thread.sleep(40)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>): T {
+        server
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), cls)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
+    }
+
+    /** Builds the Activity the app started last, as Android would, or null when it started none. */
+    fun next(): Activity? {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
+    }
+
+    /** The texts a person sees: shown TextViews, and the hint of an empty field. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is EditText && view.text.isEmpty() -> listOfNotNull(view.hint?.toString())
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        else -> emptyList()
+    }
+
+    fun png(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

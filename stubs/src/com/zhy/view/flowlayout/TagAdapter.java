@@ -1,0 +1,23 @@
+// Stand-in for zhy flowlayout's TagAdapter (com.zhy.view.flowlayout), which no registry here serves: only what this app calls.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> datas;
+
+    public TagAdapter(List<T> datas) {
+        this.datas = datas;
+    }
+
+    public int getCount() {
+        return datas.size();
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
