@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.example.edanwenhua.edanwenhua.activity.LoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +41,16 @@ object AppHost {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
+    }
+
+    /** Signs a seeded user in from the login screen, as a person would, and returns the screen it lands on. */
+    fun signIn(tel: String = "13800000001", password: String = "123456"): Activity {
+        val login = open(LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.login_user).setText(tel)
+        login.findViewById<EditText>(R.id.login_password).setText(password)
+        login.findViewById<View>(R.id.but_login).performClick()
+        settle()
+        return next() ?: login
     }
 
     /** The texts a person sees: shown TextViews, and the hint of an empty field. */
