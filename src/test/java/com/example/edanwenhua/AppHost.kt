@@ -20,12 +20,18 @@ import java.time.Duration
 object AppHost {
     val server: StubServer by lazy { StubServer().also { it.start() } }
 
-    /** Lets OkHttp answer and the main looper run what they post (the clock moves on by [ms]). */
+    /** Lets OkHttp answer and the main looper run what they post (the clock moves on by [ms], no faster than real time). */
     fun settle(ms: Long = 1500) {
         repeat((ms / 100).toInt()) {
-            Thread.sleep(40)
+            Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+    }
+
+    /** Settles until [done] holds, for answers that take longer on a busy machine; says whether it came. */
+    fun settleUntil(done: () -> Boolean): Boolean {
+        repeat(10) { if (!done()) settle(300) }
+        return done()
     }
 
     fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>): T {
@@ -49,7 +55,7 @@ object AppHost {
         login.findViewById<EditText>(R.id.login_user).setText(tel)
         login.findViewById<EditText>(R.id.login_password).setText(password)
         login.findViewById<View>(R.id.but_login).performClick()
-        settle()
+        settleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         return next() ?: login
     }
 

@@ -9,6 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -20,6 +21,7 @@ class StartApp {
     fun start() {
         AppHost.server
         println("stub backend at " + System.getProperty("edanwenhua.url"))
+        ShadowChoreographer.setPaused(true) // frames follow the clock, so the 3 s animation takes 3 s
         var activity: Activity = Robolectric.buildActivity(EDWHBootPageActivity::class.java).setup().get()
         AppHost.settle(1000)
         show(activity)

@@ -24,7 +24,7 @@ class EdanwenhuaImgBaseListAdapter(val imagesBaseActivity: Activity) : RecyclerV
     fun loadMore(list: List<ImgDetailsBean>) {
 
         this.list.addAll(list)
-        notifyItemInserted(list.size)
+        notifyItemRangeInserted(this.list.size - list.size, list.size)
 
     }
 

@@ -73,6 +73,7 @@ class HomeFragment: BaseFragment(){
                 val result = response.body?.string()
                 val list = Gson().fromJson<List<swiper>>(result, object: TypeToken<List<swiper>>(){}.type)
                 ThreadUtil.runOnMainThread(Runnable {
+                    requireView().findViewById<SliderLayout>(R.id.slider).removeAllSliders()
                     for (i in list){
                         try {
                             val text1 = TextSliderView(context);

@@ -91,6 +91,7 @@ class MyCollectionView : RelativeLayout {
             if (res.list.isEmpty()) {
                 findViewById<LinearLayout>(R.id.my_collection_img_box).visibility = View.GONE
             }
+            findViewById<TextView>(R.id.zhuanji_zhangshu).text = "${res.title} ${res.list.size.toString()} \u5f20"
             Glide.with(context).load((res.list[0] as MyCollectionListBean).res).into(findViewById<ImageView>(R.id.my_collection_img1))
 
             Glide.with(context).load((res.list[1] as MyCollectionListBean).res).into(findViewById<ImageView>(R.id.my_collection_img2))
@@ -98,7 +99,6 @@ class MyCollectionView : RelativeLayout {
             Glide.with(context).load((res.list[2] as MyCollectionListBean).res).into(findViewById<ImageView>(R.id.my_collection_img3))
 
             Glide.with(context).load((res.list[3] as MyCollectionListBean).res).into(findViewById<ImageView>(R.id.my_collection_img4))
-            findViewById<TextView>(R.id.zhuanji_zhangshu).text = "${res.title} ${res.list.size.toString()} \u5f20"
         } catch (e: Exception) {
 
         }

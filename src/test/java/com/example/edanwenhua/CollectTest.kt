@@ -1,0 +1,87 @@
+package com.example.edanwenhua
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.example.edanwenhua.edanwenhua.activity.ImgDetailsActivity
+import com.example.edanwenhua.edanwenhua.activity.ImgTestActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CollectTest {
+    private val db get() = AppHost.server.db
+    private fun albums(openid: String) = db.getValue("albums").filter { it["openid"] == openid }
+
+    private fun <T : Activity> openPicture(cls: Class<T>, pic: Map<String, Any?>): T {
+        storePicture(pic)
+        return AppHost.open(cls, "img" to AppHost.server.url + pic["img"])
+    }
+
+    private fun tap(view: View): Dialog {
+        view.performClick()
+        AppHost.settle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun typeAlbum(add: Dialog, name: String): Dialog {
+        add.findViewById<EditText>(R.id.edanwenhua_add_album_edit).setText(name)
+        return tap(add.findViewById(R.id.edanwenhua_save_album_but))
+    }
+
+    @Test
+    fun userWithoutAlbumGetsNewAlbumDialogAndTheNewAlbumIsListed() {
+        AppHost.signIn("13800000002", "654321")
+        assertTrue(albums("u2").isEmpty())
+        val details = openPicture(ImgTestActivity::class.java, db.getValue("pictures")[4])
+        val add = tap(details.findViewById(R.id.edanwenhua_img_details_collection1))
+        assertTrue(add.isShowing && add.findViewById<View>(R.id.edanwenhua_add_album_edit) != null)
+
+        val name = "td相册" + System.nanoTime()
+        val list = typeAlbum(add, name)
+        assertEquals(listOf(name), albums("u2").map { it["title"] })
+        assertEquals("添加专辑成功", ShadowToast.getTextOfLatestToast())
+        val tags = list.findViewById<ViewGroup>(R.id.wenziLayout)
+        assertTrue(list.isShowing)
+        assertEquals(listOf(name), (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
+    }
+
+    @Test
+    fun pictureGoesIntoAnExistingAlbum() {
+        AppHost.signIn()
+        val album = albums("u1").first { it["type"] == "1" }["title"]
+        val pic = db.getValue("pictures").first { p -> db.getValue("albumItems").none { it["openid"] == "u1" && it["imgid"] == p["id"].toString() } }
+        val details = openPicture(ImgDetailsActivity::class.java, pic)
+        val sheet = tap(details.findViewById(R.id.edanwenhua_img_details_collection))
+        val row = (sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).let { box ->
+            (0 until box.childCount).map { box.getChildAt(it) as TextView }.single { it.text.toString() == album }
+        }
+        tap(row)
+        assertTrue(db.getValue("albumItems").any { it["openid"] == "u1" && it["zhuanji"] == album && it["imgid"] == pic["id"].toString() })
+        assertEquals(R.drawable.collections, shadowOf(details.findViewById<ImageView>(R.id.shoucang_img).background).createdFromResId)
+        assertFalse(sheet.isShowing)
+    }
+
+    @Test
+    fun duplicateAlbumNameIsRefused() {
+        AppHost.signIn()
+        val before = albums("u1").map { it["title"] }
+        val details = openPicture(ImgTestActivity::class.java, db.getValue("pictures")[0])
+        val list = tap(details.findViewById(R.id.edanwenhua_img_details_collection1))
+        val add = tap(list.findViewById(R.id.wenziLayout))
+        typeAlbum(add, before[0].toString())
+        assertEquals("添加专辑失败,专辑已存在", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, albums("u1").map { it["title"] })
+    }
+}
