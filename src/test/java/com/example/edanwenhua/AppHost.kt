@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.example.edanwenhua.edanwenhua.activity.LoginActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -47,6 +48,14 @@ object AppHost {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
+    }
+
+    /** The rows of a list of [a], laid out on a tall screen. */
+    fun rows(a: Activity, id: Int): List<View> {
+        val list = a.findViewById<RecyclerView>(id)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     /** Signs a seeded user in from the login screen, as a person would, and returns the screen it lands on. */

@@ -28,7 +28,7 @@ class DetailsTest {
         val main = AppHost.signIn()
         main.findViewById<TabLayout>(R.id.main_tab_layout).getTabAt(1)!!.select()
         AppHost.settle()
-        val item = laidOut(main.findViewById(R.id.edanwenhua_zhaotu_recy)).getChildAt(0)
+        val item = AppHost.rows(main, R.id.edanwenhua_zhaotu_recy)[0]
         val pic = db.getValue("pictures")[0]
         assertEquals(pic["txt"], AppHost.texts(item).single())
         item.findViewById<View>(R.id.edanwenhua_base_click).performClick()
@@ -71,13 +71,4 @@ class DetailsTest {
 internal fun storePicture(pic: Map<String, Any?>) {
     val bean = pic.mapValues { (k, v) -> if (k == "img") AppHost.server.url + v else v }
     BaseFunction.saveData(RuntimeEnvironment.getApplication(), "test1", Gson().toJson(listOf(bean)))
-}
-
-/** A RecyclerView with its rows made, as after a layout pass. */
-internal fun laidOut(list: RecyclerView): RecyclerView {
-    if (list.childCount == 0) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-    }
-    return list
 }

@@ -5,6 +5,7 @@ import com.example.edanwenhua.AppHost.open
 import com.example.edanwenhua.AppHost.settle
 import com.example.edanwenhua.AppHost.texts
 import com.example.edanwenhua.edanwenhua.activity.*
+import com.example.edanwenhua.AppHost.rows
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

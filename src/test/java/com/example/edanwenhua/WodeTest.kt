@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
 import com.example.edanwenhua.AppHost.next
+import com.example.edanwenhua.AppHost.rows
 import com.example.edanwenhua.AppHost.settle
 import com.example.edanwenhua.AppHost.texts
 import com.example.edanwenhua.edanwenhua.activity.*
@@ -19,14 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-
-/** The rows of a list of [a], laid out on a tall screen (also used by UserListsTest). */
-internal fun rows(a: Activity, id: Int): List<View> {
-    val list = a.findViewById<RecyclerView>(id)
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-    list.layout(0, 0, 1080, 20000)
-    return (0 until list.childCount).map { list.getChildAt(it) }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class WodeTest {

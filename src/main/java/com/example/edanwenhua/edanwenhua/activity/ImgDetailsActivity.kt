@@ -47,7 +47,7 @@ import java.io.IOException
 
 class ImgDetailsActivity : AppCompatActivity() {
     lateinit var imgRes :ImgDetailsBean
-    val bottomListSheetBuilder = BottomSheet.BottomListSheetBuilder(this)
+    var bottomListSheetBuilder = BottomSheet.BottomListSheetBuilder(this)
     lateinit var bottomDialogList: Dialog
     lateinit var bottomDialogAdd: Dialog
     lateinit var openid :String//微信用户openid
@@ -230,7 +230,7 @@ class ImgDetailsActivity : AppCompatActivity() {
      * 获取成功后打开收藏列表
      */
     private fun openShoucangList(list :List<Album>, albumAdapter: AlbumAdapter?) {
-        val bottomListSheetBuilder = BottomSheet.BottomListSheetBuilder(this)
+        bottomListSheetBuilder = BottomSheet.BottomListSheetBuilder(this)
         mMiniLoadingDialog.dismiss()
         bottomListSheetBuilder.setTitle("请选择专辑")
         for(i in list){
