@@ -49,8 +49,8 @@ class ArticlesTest {
         (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
 
     /** Opens an article as a signed-in user, with the extra the app passes. */
-    private fun article(id: String): ActivityController<GanhouDetailsNewsActivity> {
-        AppHost.signIn()
+    private fun article(id: String, tel: String = "13800000001", password: String = "123456"): ActivityController<GanhouDetailsNewsActivity> {
+        AppHost.signIn(tel, password)
         val intent = Intent(RuntimeEnvironment.getApplication(), GanhouDetailsNewsActivity::class.java).putExtra("id", id)
         return Robolectric.buildActivity(GanhouDetailsNewsActivity::class.java, intent).setup().also { settle() }
     }
@@ -99,21 +99,38 @@ class ArticlesTest {
         assertEquals(before + 1, dianzan(1))
     }
 
+    /** The album list the article page shows in its bottom dialog. */
+    private fun albums(a: GanhouDetailsNewsActivity): RecyclerView {
+        assertTrue(a.bottomDialogList.isShowing)
+        val box = a.bottomDialogList.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        return box.getChildAt(box.childCount - 1) as RecyclerView
+    }
+
     @Test
-    fun articleIsCollectedIntoAnAlbumPickedFromTheList() {
+    fun articleIsCollectedAsAnArticleEvenIntoAPictureAlbum() {
         val a = article("3").get()
-        fun inAlbum() = db.getValue("albumItems").any { it["zhuanji"] == "好文" && it["openid"] == "u1" && it["newsid"] == "3" }
+        fun inAlbum() = db.getValue("albumItems").any { it["zhuanji"] == "风景" && it["openid"] == "u1" && it["newsid"] == "3" && it["imgid"] == "" }
         assertFalse(inAlbum())
         a.findViewById<View>(R.id.shoucang).performClick()
         settle()
-        assertTrue(a.bottomDialogList.isShowing)
-        val box = a.bottomDialogList.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val albums = box.getChildAt(box.childCount - 1) as RecyclerView
-        assertTrue(texts(albums).containsAll(listOf("风景", "好文")))
-        row(albums, "好文").performClick()
+        assertTrue(texts(albums(a)).containsAll(listOf("风景", "好文")))
+        row(albums(a), "风景").performClick()
         settle()
         assertTrue(inAlbum())
         assertFalse(a.bottomDialogList.isShowing)
+    }
+
+    @Test
+    fun userWithoutAlbumMakesOneOnTheArticlePageAndSeesItByName() {
+        db.getValue("albums").removeIf { it["openid"] == "u2" }
+        val a = article("2", "13800000002", "654321").get()
+        a.findViewById<View>(R.id.shoucang).performClick()
+        settle()
+        assertTrue(a.bottomDialogAdd.isShowing)
+        a.bottomDialogAdd.findViewById<EditText>(R.id.edanwenhua_add_album_edit).setText("书论集")
+        a.bottomDialogAdd.findViewById<View>(R.id.edanwenhua_save_album_but).performClick()
+        settle()
+        assertEquals(listOf("书论集"), texts(albums(a)))
     }
 
     @Test

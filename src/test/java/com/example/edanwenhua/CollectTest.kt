@@ -42,8 +42,8 @@ class CollectTest {
 
     @Test
     fun userWithoutAlbumGetsNewAlbumDialogAndTheNewAlbumIsListed() {
+        db.getValue("albums").removeIf { it["openid"] == "u2" }
         AppHost.signIn("13800000002", "654321")
-        assertTrue(albums("u2").isEmpty())
         val details = openPicture(ImgTestActivity::class.java, db.getValue("pictures")[4])
         val add = tap(details.findViewById(R.id.edanwenhua_img_details_collection1))
         assertTrue(add.isShowing && add.findViewById<View>(R.id.edanwenhua_add_album_edit) != null)
@@ -52,15 +52,14 @@ class CollectTest {
         val list = typeAlbum(add, name)
         assertEquals(listOf(name), albums("u2").map { it["title"] })
         assertEquals("添加专辑成功", ShadowToast.getTextOfLatestToast())
-        val tags = list.findViewById<ViewGroup>(R.id.wenziLayout)
         assertTrue(list.isShowing)
-        assertEquals(listOf(name), (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf(name), AppHost.texts(list.window!!.decorView))
     }
 
     @Test
-    fun pictureGoesIntoAnExistingAlbum() {
+    fun pictureGoesAsAPictureEvenIntoAnArticleAlbum() {
         AppHost.signIn()
-        val album = albums("u1").first { it["type"] == "1" }["title"]
+        val album = albums("u1").first { it["type"] == "2" }["title"]
         val pic = db.getValue("pictures").first { p -> db.getValue("albumItems").none { it["openid"] == "u1" && it["imgid"] == p["id"].toString() } }
         val details = openPicture(ImgDetailsActivity::class.java, pic)
         val sheet = tap(details.findViewById(R.id.edanwenhua_img_details_collection))
@@ -68,7 +67,7 @@ class CollectTest {
             (0 until box.childCount).map { box.getChildAt(it) as TextView }.single { it.text.toString() == album }
         }
         tap(row)
-        assertTrue(db.getValue("albumItems").any { it["openid"] == "u1" && it["zhuanji"] == album && it["imgid"] == pic["id"].toString() })
+        assertTrue(db.getValue("albumItems").any { it["openid"] == "u1" && it["zhuanji"] == album && it["imgid"] == pic["id"].toString() && it["newsid"] == "" })
         assertEquals(R.drawable.collections, shadowOf(details.findViewById<ImageView>(R.id.shoucang_img).background).createdFromResId)
         assertFalse(sheet.isShowing)
     }

@@ -243,7 +243,7 @@ class ImgDetailsActivity : AppCompatActivity() {
                 if(position==list.size){
                     openNewZhuanji()
                 }else{
-                    albumAdapter?.add(list[position].type, list[position].title)
+                    albumAdapter?.add("1", list[position].title)
                     dialog.dismiss()
                 }
             }

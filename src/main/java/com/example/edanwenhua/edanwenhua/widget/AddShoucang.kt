@@ -14,7 +14,7 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 
-//收藏到专辑:图片专辑(type 1)存imgid,文章专辑(type 2)存newsid
+//收藏到专辑:图片(type 1)存imgid,文章(type 2)存newsid
 fun addShoucang(activity: Activity, type: String, zhuanji: String, id: String, res: String, openid: String,
                 mMiniLoadingDialog: MiniLoadingDialog, shoucangImg1: ImageView, bottomDialogList: Dialog) {
     val body = FormBody.Builder()

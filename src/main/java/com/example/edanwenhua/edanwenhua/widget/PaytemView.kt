@@ -18,10 +18,10 @@ open class PaytemView : RelativeLayout {
     fun setData(data: Album) {
         res = data
         try {
-            Glide.with(context).load((data.list[0] as X).res)
-                .into(findViewById<ImageView>(R.id.edanwenhua_album_item_pic))
             val txt = findViewById<TextView>(R.id.edanwenhua_album_item_txt)
             txt.text = data.title
+            Glide.with(context).load((data.list[0] as X).res)
+                .into(findViewById<ImageView>(R.id.edanwenhua_album_item_pic))
         } catch (e: Exception) {
         }
     }
