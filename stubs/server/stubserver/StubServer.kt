@@ -24,6 +24,12 @@ class StubServer {
         StubServer::class.java.getResourceAsStream("/seed.json")!!.reader(Charsets.UTF_8),
         object : TypeToken<Map<String, MutableList<Row>>>() {}.type)
 
+    /** Path -> the error page it answers instead (status 500); "" drops the connection, as a lost network does. Tests set it. */
+    val faults = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** The paths asked for, in order, so that tests can count the calls. */
+    val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
     var url = ""
         private set
     private var server: HttpServer? = null
@@ -49,8 +55,14 @@ class StubServer {
     private fun handle(ex: HttpExchange) {
         try {
             val path = ex.requestURI.path
+            calls.add(path)
             val p = params(ex.requestURI.rawQuery) + params(String(ex.requestBody.readBytes(), Charsets.UTF_8))
             val route = routes[path]
+            faults[path]?.let { page ->
+                if (page.isEmpty()) return ex.close()
+                ex.sendResponseHeaders(500, 0)
+                return ex.responseBody.write(page.toByteArray())
+            }
             val (type, body) = when {
                 path.startsWith("/img/") -> "image/png" to png(path)
                 route == null -> return ex.sendResponseHeaders(404, -1)
