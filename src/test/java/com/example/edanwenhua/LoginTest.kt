@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Settles until [done] holds or a few seconds of the clock have passed (a busy machine answers late); returns [done]. */
@@ -68,4 +69,27 @@ class LoginTest {
 
     @Test
     fun wrongPasswordIsRefused() = refused("13800000001", "wrong", "登录失败")
+
+    @Test
+    fun loginWithoutABackgroundPictureStillOpens() {
+        val pictures = AppHost.server.db.getValue("loginImgs")
+        val seeded = pictures.toList()
+        pictures.clear()
+        try {
+            AppHost.open(LoginActivity::class.java) // the main looper rethrows what its answer would crash with
+        } finally {
+            pictures.addAll(seeded)
+        }
+    }
+
+    @Test
+    fun lostNetworkIsRefusedAndTheLoadingDialogGoes() {
+        AppHost.server.faults["/appLogin"] = ""
+        try {
+            refused("13800000001", "123456", "网络错误")
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        } finally {
+            AppHost.server.faults.remove("/appLogin")
+        }
+    }
 }

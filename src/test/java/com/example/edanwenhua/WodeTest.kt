@@ -94,6 +94,21 @@ class WodeTest {
     }
 
     @Test
+    fun browseRecordAsksAgainAtMostTwiceForAnAnswerItCannotRead() {
+        AppHost.signIn()
+        val calls = AppHost.server.calls
+        AppHost.server.faults["/getLiulanJilu"] = "<html>error</html>"
+        try {
+            val before = calls.toList().count { it == "/getLiulanJilu" }
+            AppHost.open(BrowseRecordActivity::class.java)
+            settle()
+            assertTrue(calls.toList().count { it == "/getLiulanJilu" } - before <= 3)
+        } finally {
+            AppHost.server.faults.remove("/getLiulanJilu")
+        }
+    }
+
+    @Test
     fun switchAccountClearsTheUserAndLandsOnLogin() {
         val main = meTab()
         main.findViewById<View>(R.id.wode_qiehuan).performClick()

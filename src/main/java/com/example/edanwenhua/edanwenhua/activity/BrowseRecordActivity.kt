@@ -3,6 +3,7 @@ package com.example.edanwenhua.edanwenhua.activity
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +47,7 @@ class BrowseRecordActivity : AppCompatActivity() {
         findViewById<TitleBar>(R.id.edanwenhua_xst_titlebar).setLeftClickListener { view -> this.finish() }
     }
 
-    private fun initData() {
+    private fun initData(retries: Int = 2) {
         var data: String = BaseFunction.getData(this,"user")
         val list = Gson().fromJson<List<User>>(data, object : TypeToken<List<User>>() {}.type)
         val url = BaseURL.edanwenhuaURL + "/getLiulanJilu?limit=1&openid="+list[0].openid
@@ -54,7 +55,9 @@ class BrowseRecordActivity : AppCompatActivity() {
         val request = Request.Builder().url(url).get().build()
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-
+                ThreadUtil.runOnMainThread(Runnable {
+                    Toast.makeText(this@BrowseRecordActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                })
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -82,7 +85,7 @@ class BrowseRecordActivity : AppCompatActivity() {
                         recyclerView.isNestedScrollingEnabled = false
                     })
                 } catch (ex: Exception) {
-                    initData()
+                    if (retries > 0) initData(retries - 1)
                     Log.e("00", ex.toString())
                 }
 

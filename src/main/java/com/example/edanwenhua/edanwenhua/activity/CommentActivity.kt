@@ -48,8 +48,8 @@ class CommentActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.close()
-                runOnUiThread { finish() }
+                val result = response.body?.string()
+                runOnUiThread { if (result == "1") finish() else toast("评论失败") }
             }
         })
     }

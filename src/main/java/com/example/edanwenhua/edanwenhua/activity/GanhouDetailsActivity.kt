@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,26 +60,29 @@ class GanhouDetailsActivity : AppCompatActivity() {
 
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException){
+                ThreadUtil.runOnMainThread {
+                    Toast.makeText(this@GanhouDetailsActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                }
             }
             override fun onResponse(call: Call, response: Response) {
-                var result = response.body?.string()
-                val gson = Gson()
-                val ganhuoTop = gson.fromJson<List<GanhuoTop>>(
-                    result,
-                    object : TypeToken<List<GanhuoTop>>() {}.type
-                )
                 try {
+                    var result = response.body?.string()
+                    val gson = Gson()
+                    val ganhuoTop = gson.fromJson<List<GanhuoTop>>(
+                        result,
+                        object : TypeToken<List<GanhuoTop>>() {}.type
+                    )[0]
                     ThreadUtil.runOnMainThread {
                         //周边影像
-                        Glide.with(this@GanhouDetailsActivity).load(ganhuoTop[0].pic).apply(
+                        Glide.with(this@GanhouDetailsActivity).load(ganhuoTop.pic).apply(
                             RequestOptions.bitmapTransform(GlideBlurformation(this@GanhouDetailsActivity)))
                             .into(findViewById<ImageView>(R.id.ganhuo_details_list_banner))
 
 
-                        Glide.with(this@GanhouDetailsActivity).load(ganhuoTop[0].img)
+                        Glide.with(this@GanhouDetailsActivity).load(ganhuoTop.img)
                             .into(findViewById<ImageView>(R.id.ganhuo_details_list_left_img))
-                        findViewById<TextView>(R.id.ganhuo_details_list_title).text = ganhuoTop[0].title;
-                        findViewById<TextView>(R.id.ganhuo_details_list_txt).text = ganhuoTop[0].txt;
+                        findViewById<TextView>(R.id.ganhuo_details_list_title).text = ganhuoTop.title;
+                        findViewById<TextView>(R.id.ganhuo_details_list_txt).text = ganhuoTop.txt;
 
 
                     }
@@ -107,15 +111,18 @@ class GanhouDetailsActivity : AppCompatActivity() {
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException){
+                ThreadUtil.runOnMainThread {
+                    Toast.makeText(this@GanhouDetailsActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                }
             }
             override fun onResponse(call: Call, response: Response) {
-                var result = response.body?.string()
-                val gson = Gson()
-                val ganhuoList = gson.fromJson<List<GanhuoListItemBean>>(
-                    result,
-                    object : TypeToken<List<GanhuoListItemBean>>() {}.type
-                )
                 try {
+                    var result = response.body?.string()
+                    val gson = Gson()
+                    val ganhuoList = gson.fromJson<List<GanhuoListItemBean>>(
+                        result,
+                        object : TypeToken<List<GanhuoListItemBean>>() {}.type
+                    )!!
                     ThreadUtil.runOnMainThread {
                         initAdapter.loadMore(ganhuoList)
                     }

@@ -61,8 +61,6 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
     //点赞
     fun changDaianzan(id: String) {
         val body = FormBody.Builder()
-                .add("newsid", "1")
-                .add("name", "name")
                 .add("newsid", id)
                 .build()
         mMiniLoadingDialog.show()
@@ -84,6 +82,7 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
 
     //查询专辑
     fun getAlbum(openid: String) {
+        if (!::imgRes.isInitialized) return
         val newsid = imgRes.id.toString()
         val newspic = imgRes.pic
         val img: ImageView = findViewById(R.id.ganhuo_sc_img)

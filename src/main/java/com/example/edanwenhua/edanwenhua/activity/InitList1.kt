@@ -1,5 +1,6 @@
 package com.example.edanwenhua.edanwenhua.activity
 
+import android.util.Log
 import com.example.administrator.myapplication.util.ThreadUtil
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Ganhuo.PinlunBean
 import com.google.gson.Gson
@@ -14,11 +15,15 @@ class InitList1(private val activity: GanhouDetailsNewsActivity) : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val result = response.body?.string()
-        // 将评论的Json数据进行解析
-        val list = Gson().fromJson<List<PinlunBean>>(result, object : TypeToken<List<PinlunBean>>() {}.type)
-        ThreadUtil.runOnMainThread(Runnable {
-            activity.pinlunAdapter.updatalist(list)
-        })
+        try {
+            val result = response.body?.string()
+            // 将评论的Json数据进行解析
+            val list = Gson().fromJson<List<PinlunBean>>(result, object : TypeToken<List<PinlunBean>>() {}.type)!!
+            ThreadUtil.runOnMainThread(Runnable {
+                activity.pinlunAdapter.updatalist(list)
+            })
+        } catch (e: Exception) {
+            Log.e("00", e.toString())
+        }
     }
 }

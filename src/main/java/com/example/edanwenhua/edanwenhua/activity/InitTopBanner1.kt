@@ -1,6 +1,7 @@
 package com.example.edanwenhua.edanwenhua.activity
 
 import android.text.Html
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import cn.jzvd.JZVideoPlayer
@@ -21,19 +22,23 @@ class InitTopBanner1(private val activity: GanhouDetailsNewsActivity) : Callback
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val result = response.body?.string()
-        // 将文章的Json数据进行解析
-        val list = Gson().fromJson<List<GanhuoDetailsNews>>(result, object : TypeToken<List<GanhuoDetailsNews>>() {}.type)
-        activity.imgRes = list[0]
-        ThreadUtil.runOnMainThread(Runnable {
-            activity.findViewById<TextView>(R.id.ganhuo_details_news_title).text = list[0].title
-            activity.findViewById<TextView>(R.id.ganhuo_details_news_txt).text = Html.fromHtml(list[0].html)
-            val video = activity.findViewById<JZVideoPlayerStandard>(R.id.ganhuo_details_news_video)
-            if (!list[0].video.isNullOrEmpty()) {
-                video.setUp(list[0].video, JZVideoPlayer.SCREEN_WINDOW_NORMAL)
-                Glide.with(activity).load(list[0].video_pic).into(video.thumbImageView)
-                video.visibility = View.VISIBLE
-            }
-        })
+        try {
+            val result = response.body?.string()
+            // 将文章的Json数据进行解析
+            val list = Gson().fromJson<List<GanhuoDetailsNews>>(result, object : TypeToken<List<GanhuoDetailsNews>>() {}.type)
+            activity.imgRes = list[0]
+            ThreadUtil.runOnMainThread(Runnable {
+                activity.findViewById<TextView>(R.id.ganhuo_details_news_title).text = list[0].title
+                activity.findViewById<TextView>(R.id.ganhuo_details_news_txt).text = Html.fromHtml(list[0].html)
+                val video = activity.findViewById<JZVideoPlayerStandard>(R.id.ganhuo_details_news_video)
+                if (!list[0].video.isNullOrEmpty()) {
+                    video.setUp(list[0].video, JZVideoPlayer.SCREEN_WINDOW_NORMAL)
+                    Glide.with(activity).load(list[0].video_pic).into(video.thumbImageView)
+                    video.visibility = View.VISIBLE
+                }
+            })
+        } catch (e: Exception) {
+            Log.e("00", e.toString())
+        }
     }
 }

@@ -91,9 +91,10 @@ class LoginActivity : AppCompatActivity() {
                     val type = object : TypeToken<List<loginbgc>>() {}.type
 
                     val list1 = Gson().fromJson<List<loginbgc>>(string, type)
+                    val img = list1[0].img
                     ThreadUtil.runOnMainThread(Runnable {
 
-                        Glide.with(this@LoginActivity).load(list1[0].img).into(
+                        Glide.with(this@LoginActivity).load(img).into(
                                 findViewById<ImageView>(R.id.login_box_bgc))
                     })
 
@@ -140,17 +141,20 @@ class LoginActivity : AppCompatActivity() {
         val call: Call = okHttpClient.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-
+                ThreadUtil.runOnMainThread(Runnable {
+                    mMiniLoadingDialog.dismiss()
+                    Toast.makeText(this@LoginActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                })
             }
 
             override fun onResponse(call: Call, response: Response) {
                 try {
+                    val string = response.body?.string()
                     ThreadUtil.runOnMainThread(Runnable {
                         mMiniLoadingDialog.dismiss()
                         try {
                             val users = mutableListOf<BaseUserBean>()
 
-                            val string = response.body?.string()
                             val type = object : TypeToken<List<BaseUserBean>>() {}.type
 
                             val list1 = Gson().fromJson<List<BaseUserBean>>(string, type)
@@ -170,7 +174,10 @@ class LoginActivity : AppCompatActivity() {
 
 
                 } catch (e: Exception) {
-                    Toast.makeText(this@LoginActivity, "登录失败", Toast.LENGTH_SHORT).show()
+                    ThreadUtil.runOnMainThread(Runnable {
+                        mMiniLoadingDialog.dismiss()
+                        Toast.makeText(this@LoginActivity, "登录失败", Toast.LENGTH_SHORT).show()
+                    })
                 }
             }
 

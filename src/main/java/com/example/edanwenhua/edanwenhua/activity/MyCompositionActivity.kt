@@ -43,7 +43,7 @@ class MyCompositionActivity : AppCompatActivity() {
         }
     }
 
-    private fun initData() {
+    private fun initData(retries: Int = 2) {
         val  mCallUrl = BaseURL.edanwenhuaURL+"/getPintuListApp?openid=${BaseURL.OPENID}"
         //  1.使用OKhttp创建客户端对象, 用来发送请求
         val client = OkHttpClient()
@@ -72,7 +72,7 @@ class MyCompositionActivity : AppCompatActivity() {
                         recyclerView.isNestedScrollingEnabled = false
                     }
                 }catch (e: Exception){
-                    initData()
+                    if (retries > 0) initData(retries - 1)
                     Log.e("00",e.toString())
                 }
             }

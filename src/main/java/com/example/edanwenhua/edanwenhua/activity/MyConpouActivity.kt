@@ -1,6 +1,7 @@
 package com.example.edanwenhua.edanwenhua.activity
 
 import android.os.Bundle
+import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +36,7 @@ class MyConpouActivity: AppCompatActivity() {
         recyclerView.isNestedScrollingEnabled = false
     }
 
-    private fun initData() {
+    private fun initData(retries: Int = 2) {
         val  mCallUrl = BaseURL.edanwenhuaURL+"/getMinCount?openid=${BaseURL.OPENID}"
         //  1.使用OKhttp创建客户端对象, 用来发送请求
         val client = OkHttpClient()
@@ -60,7 +61,8 @@ class MyConpouActivity: AppCompatActivity() {
                         initAdapter.updatalist(mylist)
                     }
                 }catch (e: Exception){
-                    initData()
+                    if (retries > 0) initData(retries - 1)
+                    Log.e("00",e.toString())
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.example.edanwenhua.edanwenhua.activity
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -49,7 +50,9 @@ class MyProfitActivity : AppCompatActivity() {
         //  3.执行请求, 并处理响应
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-
+                ThreadUtil.runOnMainThread{
+                    Toast.makeText(this@MyProfitActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {

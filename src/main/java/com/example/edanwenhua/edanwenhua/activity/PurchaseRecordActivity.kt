@@ -3,6 +3,7 @@ package com.example.edanwenhua.edanwenhua.activity
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -42,7 +43,7 @@ class PurchaseRecordActivity : AppCompatActivity() {
         })
     }
 
-    fun initData(){
+    fun initData(retries: Int = 2){
         val getListUrl = BaseURL.edanwenhuaURL + "/getMyPay?openid=${BaseURL.OPENID}"
         val client = OkHttpClient()
         val request = Request.Builder().url(getListUrl)
@@ -50,6 +51,9 @@ class PurchaseRecordActivity : AppCompatActivity() {
                 .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                ThreadUtil.runOnMainThread(Runnable {
+                    Toast.makeText(this@PurchaseRecordActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                })
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -68,8 +72,8 @@ class PurchaseRecordActivity : AppCompatActivity() {
                         }
                     })
                 }catch (e:Exception){
-                    // response could not be parsed: request again
-                    initData()
+                    // response could not be parsed: request again, at most twice
+                    if (retries > 0) initData(retries - 1)
                     Log.e("00",e.toString())
                 }
 

@@ -52,6 +52,7 @@ class TaocanActivity : AppCompatActivity() {
         tuijianList()
 
         findViewById<ButtonView>(R.id.taocan_pay).onClick {
+            if (!::res.isInitialized) return@onClick
             toPay(res[activityCode].money1)
         }
     }

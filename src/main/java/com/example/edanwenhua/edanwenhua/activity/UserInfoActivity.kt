@@ -45,21 +45,23 @@ class UserInfoActivity:AppCompatActivity
             }
 
 
-            val bos = BufferedOutputStream(
+            BufferedOutputStream(
                 FileOutputStream(myCaptureFile)
-            )
+            ).use { bos ->
 
-            //压缩图片
-            bm.compress(
-                Bitmap.CompressFormat.JPEG,
-                90,
-                bos
-            )
+                //压缩图片
+                bm.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    90,
+                    bos
+                )
 
-            bos.flush()
-            bos.close()
+                bos.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show()
+            return
         }
         Toast.makeText(
             this,"保存成功!", Toast.LENGTH_SHORT

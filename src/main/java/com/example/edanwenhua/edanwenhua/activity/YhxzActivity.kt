@@ -42,9 +42,9 @@ class YhxzActivity : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {//获取json串
 
                 try {
+                    val responseStr = response.body?.string()
                     ThreadUtil.runOnMainThread {
                         try {
-                            val responseStr = response.body?.string()
                             val gg = Gson()
                             val type = object : TypeToken<List<YhxzBean>>() {}.type
                             val list = gg.fromJson<List<YhxzBean>>(responseStr, type)
@@ -56,7 +56,9 @@ class YhxzActivity : AppCompatActivity() {
 
 
                 } catch (e: java.lang.Exception) {
-                    Toast.makeText(this@YhxzActivity, "失败" , Toast.LENGTH_SHORT).show()
+                    ThreadUtil.runOnMainThread {
+                        Toast.makeText(this@YhxzActivity, "失败" , Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         })
