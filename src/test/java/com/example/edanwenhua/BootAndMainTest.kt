@@ -24,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +46,13 @@ class BootAndMainTest {
         assertEquals(MainActivity::class.java.name, started())
         assertTrue(boot.isFinishing)
         assertTrue(AppHost.settleUntil { boot.findViewById<ImageView>(R.id.boot_page_img).drawable != null })
+    }
+
+    @Test
+    fun bootPageClosedBeforeItsPictureArrivesDoesNotCrash() {
+        AppHost.server
+        Robolectric.buildActivity(EDWHBootPageActivity::class.java).create().destroy()
+        AppHost.settle()
     }
 
     @Test
@@ -83,5 +91,13 @@ class BootAndMainTest {
         poster.findViewById<View>(R.id.test1111).performClick()
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast())
         assertTrue(file.length() > 0)
+    }
+
+    @Test
+    fun posterThatCannotBeSavedSaysSo() {
+        val poster = AppHost.open(SharePosterActivity::class.java)
+        File(Environment.getExternalStorageDirectory(), "test").writeText("") // a file where the folder goes
+        poster.findViewById<View>(R.id.test1111).performClick()
+        assertEquals("保存失败!", ShadowToast.getTextOfLatestToast())
     }
 }

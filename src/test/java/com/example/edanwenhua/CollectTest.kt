@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.example.edanwenhua.edanwenhua.activity.GanhouDetailsNewsActivity
 import com.example.edanwenhua.edanwenhua.activity.ImgDetailsActivity
 import com.example.edanwenhua.edanwenhua.activity.ImgTestActivity
 import org.junit.Assert.assertEquals
@@ -70,6 +71,16 @@ class CollectTest {
         assertTrue(db.getValue("albumItems").any { it["openid"] == "u1" && it["zhuanji"] == album && it["imgid"] == pic["id"].toString() && it["newsid"] == "" })
         assertEquals(R.drawable.collections, shadowOf(details.findViewById<ImageView>(R.id.shoucang_img).background).createdFromResId)
         assertFalse(sheet.isShowing)
+    }
+
+    @Test
+    fun articleAlbumListThatCannotBeReadClosesTheLoadingCircle() {
+        AppHost.signIn()
+        val article = AppHost.open(GanhouDetailsNewsActivity::class.java, "id" to "3")
+        AppHost.server.faults["/getUserZhuanji"] = "<html>error</html>"
+        try { tap(article.findViewById(R.id.shoucang)) } finally { AppHost.server.faults.remove("/getUserZhuanji") }
+        assertFalse(article.mMiniLoadingDialog.isShowing)
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PicturesTest {
@@ -30,6 +31,20 @@ class PicturesTest {
     private fun count(list: RecyclerView) = list.adapter!!.itemCount
     private fun type(box: EditText, text: String) = box.setText(text).also { AppHost.settle() }
     private fun scrollToEnd(list: RecyclerView) = list.scrollBy(0, 100000).also { AppHost.settle() }
+    private fun calls(path: String) = AppHost.server.calls.count { it == path }
+
+    /** Runs [action] while [path] answers [page]; returns what other threads threw, each of which would end the app. */
+    private fun withFault(path: String, page: String, action: () -> Unit): List<Throwable> {
+        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+        AppHost.server.faults[path] = page
+        try { action() } finally {
+            AppHost.server.faults.remove(path)
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        return thrown
+    }
 
     @Test
     fun categoryShowsSubCategoriesPicturesAndSearch() {
@@ -79,6 +94,20 @@ class PicturesTest {
     }
 
     @Test
+    fun similarScreenAsksAtMostThriceWhenTheAnswerIsAnErrorPage() {
+        val before = calls("/search")
+        withFault("/search", "<html>error</html>") { AppHost.open(SimilarActivity::class.java, "txt" to "名山") }
+        assertTrue(calls("/search") - before <= 3)
+    }
+
+    @Test
+    fun categoryShowsItsPicturesWhenTheSubCategoryBarFails() {
+        lateinit var cat: Activity
+        assertEquals(listOf<Throwable>(), withFault("/getTypeTop", "<html>error</html>") { cat = category() })
+        assertEquals(8, count(cat.list(R.id.edanwenhua_img_base_list)))
+    }
+
+    @Test
     fun emptyingTheSearchBoxShowsTheWholeCategoryAgain() {
         val cat = category()
         val box = cat.findViewById<EditText>(R.id.fenlei_top_ss)
@@ -99,6 +128,32 @@ class PicturesTest {
         scrollToEnd(grid)
         assertEquals(16, count(grid))
         // page 3 holds 2 < 8 pictures: the grid takes nothing more
+        scrollToEnd(grid)
+        assertEquals(16, count(grid))
+    }
+
+    @Test
+    fun failedRefreshEndsItsSpinnerAndSaysSo() {
+        val refresh = category().findViewById<SmartRefreshLayout>(R.id.edanwenhua_base_list_refreshLayout)
+        withFault("/getAppImagesType", "") { refresh.autoRefresh(); AppHost.settle() }
+        assertEquals(View.GONE, refresh.getChildAt(0).visibility)
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun loadMoreAsksForEachPageOnceAndStartsAgainAfterARefresh() {
+        val cat = category()
+        val grid = cat.list(R.id.edanwenhua_img_base_list)
+        val before = calls("/getAppImagesType")
+        // at the end twice before the answer comes
+        grid.scrollBy(0, 100000)
+        grid.scrollBy(0, -10)
+        scrollToEnd(grid)
+        assertEquals(1, calls("/getAppImagesType") - before)
+        assertEquals(16, count(grid))
+        cat.findViewById<SmartRefreshLayout>(R.id.edanwenhua_base_list_refreshLayout).autoRefresh()
+        AppHost.settle()
+        assertEquals(8, count(grid))
         scrollToEnd(grid)
         assertEquals(16, count(grid))
     }

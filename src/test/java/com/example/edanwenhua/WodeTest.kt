@@ -94,6 +94,15 @@ class WodeTest {
     }
 
     @Test
+    fun albumPicturesScreenSurvivesAnEmptyAnswerAndAsksAtMostThrice() {
+        val path = "/getUserZhuanjidelApp"
+        val before = AppHost.server.calls.count { it == path }
+        AppHost.server.faults[path] = " "
+        try { AppHost.open(ZhuanjiTuActivity::class.java, "title" to "1") } finally { AppHost.server.faults.remove(path) }
+        assertTrue(AppHost.server.calls.count { it == path } - before <= 3)
+    }
+
+    @Test
     fun switchAccountClearsTheUserAndLandsOnLogin() {
         val main = meTab()
         main.findViewById<View>(R.id.wode_qiehuan).performClick()

@@ -2,6 +2,7 @@ package com.example.edanwenhua.edanwenhua.activity
 
 import android.app.Activity
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 
@@ -57,12 +58,17 @@ class EDWHBootPageActivity : Activity(), ViewPropertyAnimatorListener {
             }
             override fun onResponse(call: Call, response: Response) {
                 val result: String? = response.body?.string()
+                try {
                 var mgson: Gson = Gson()
-                val list = mgson.fromJson<List<ImgDetailsBean>>(result, object : TypeToken<List<ImgDetailsBean>>() {}.getType())
+                val list = mgson.fromJson<List<ImgDetailsBean>>(result, object : TypeToken<List<ImgDetailsBean>>() {}.getType())!!
                 ThreadUtil.runOnMainThread(Runnable {
+                    if (isDestroyed) return@Runnable
                     Glide.with(bootPageActivity).load(list.get(0).img)
                             .into(findViewById<ImageView>(R.id.boot_page_img))
                 })
+                } catch (e: Exception) {
+                    Log.e("错误日志", e.toString())
+                }
             }
         })
 

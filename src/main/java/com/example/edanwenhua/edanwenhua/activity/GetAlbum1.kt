@@ -1,5 +1,6 @@
 package com.example.edanwenhua.edanwenhua.activity
 
+import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +29,12 @@ class GetAlbum1(private val activity: GanhouDetailsNewsActivity, private val con
     override fun onResponse(call: Call, response: Response) {
         val result = response.body?.string()
         // 将专辑的Json数据进行解析
-        val list = Gson().fromJson<List<Album>>(result, object : TypeToken<List<Album>>() {}.type)
+        val list = try {
+            Gson().fromJson<List<Album>>(result, object : TypeToken<List<Album>>() {}.type)
+        } catch (e: Exception) {
+            Log.e("错误日志", e.toString())
+            return onFailure(call, IOException("网络错误", e))
+        }
         ThreadUtil.runOnMainThread(Runnable {
             activity.mMiniLoadingDialog.dismiss()
             if (list.isNullOrEmpty()) {

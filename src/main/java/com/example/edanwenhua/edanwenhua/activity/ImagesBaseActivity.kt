@@ -43,9 +43,12 @@ class ImagesBaseActivity: AppCompatActivity() {
     //需要执行search请求的code
     var searchCode=false
 
-    lateinit var topNavData:ArrayList<GanhuoTopNavBean>
+    //顶部导航到达前只有"全部"
+    var topNavData:ArrayList<GanhuoTopNavBean> = arrayListOf(GanhuoTopNavBean(999,"全部",0))
 
     var page=1;
+    //加载更多的请求还没回来
+    var loadingMore=false
     val initAdapter by lazy {  EdanwenhuaImgBaseListAdapter(this) }
 
     var searchStr:String=""
@@ -90,7 +93,7 @@ class ImagesBaseActivity: AppCompatActivity() {
 
         edanwenhua_img_base_list.isNestedScrollingEnabled=false//禁止滑动
         edanwenhua_img_base_list.isFocusable=false
-        val staggeredGridLayoutManager = StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.HORIZONTAL)
+        val staggeredGridLayoutManager = StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL)
         edanwenhua_img_base_list.layoutManager=staggeredGridLayoutManager
         edanwenhua_img_base_list.adapter=initAdapter
 
@@ -108,9 +111,9 @@ class ImagesBaseActivity: AppCompatActivity() {
 
 
         //etitext的hint
-      var seachLenght= this@ImagesBaseActivity.intent.extras?.getString("seachtxt").toString().length
+      var seachLenght= this@ImagesBaseActivity.intent.extras?.getString("seachtxt")?.length ?: 0
         this@ImagesBaseActivity.fenlei_top_ss.setHint(this@ImagesBaseActivity.intent.extras?.getString("seachtxt").toString())
-        if(seachLenght==4){
+        if(seachLenght==0){
             fenlei_top_ss.setHint("输入关键字搜索")
         }else{
             fenlei_top_ss.setHint(this@ImagesBaseActivity.intent.extras?.getString("seachtxt").toString())
@@ -170,6 +173,7 @@ class ImagesBaseActivity: AppCompatActivity() {
     }
 
     private fun initData(className:String, refreshLayout: RefreshLayout?, type_id:Int){
+        page=1
         var url="";
         url=BaseURL.edanwenhuaURL+"/getAppImagesType?class="+className+"&limit=1&erji_fenlei="+type_id
         Log.e("url----",url)
@@ -182,6 +186,8 @@ class ImagesBaseActivity: AppCompatActivity() {
     }
 
     private fun LoadMore(className:String,activity_code:Int,txt:String){
+        if(loadingMore) return
+        loadingMore=true
         page++
         var url="";
         url=BaseURL.edanwenhuaURL+"/getAppImagesType?class="+className+"&limit="+page+"&erji_fenlei="+activity_code+"&txt="+URLEncoder.encode(txt,"UTF-8")
@@ -193,12 +199,17 @@ class ImagesBaseActivity: AppCompatActivity() {
             .build()
         client.newCall(request).enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
-
+                ThreadUtil.runOnMainThread {
+                    page--
+                    loadingMore=false
+                    Toast.makeText(this@ImagesBaseActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                }
             }
             override fun onResponse(call: Call, response: Response) {
                 //获取到数据使用gson把json字符串在这个 界面转成bean类 提供整个逻辑使用
 
                 val result =response.body?.string()
+                try {
                 val res = Gson().fromJson<List<ImgDetailsBean>>(result,object : TypeToken<List<ImgDetailsBean?>?>(){}.type)
 
 
@@ -220,6 +231,10 @@ class ImagesBaseActivity: AppCompatActivity() {
 
                     }
                 }
+                }catch (e:Exception){
+                    Log.e("urlurlurl",e.toString())
+                }
+                ThreadUtil.runOnMainThread { loadingMore=false }
 
 
 

@@ -1,5 +1,6 @@
 package com.example.edanwenhua.edanwenhua.activity
 
+import android.util.Log
 import com.example.administrator.myapplication.util.ThreadUtil
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Ganhuo.GanhuoTopNavBean
 import com.google.gson.Gson
@@ -14,6 +15,7 @@ class ImagesBaseActivityGetYKLinkDataClosure(val activity: ImagesBaseActivity ):
 
     override fun onResponse(call: Call, response: Response) {
         val result = response.body?.string()
+        try {
         // 将数据地址中的Json数据进行解析
         val gson = Gson()
         val list1 = gson.fromJson<List<GanhuoTopNavBean>>(result, ImagesBaseActivityGetYKLinkDataOnResponseListClosure1x1().type)
@@ -24,6 +26,9 @@ class ImagesBaseActivityGetYKLinkDataClosure(val activity: ImagesBaseActivity ):
         }
         activity.topNavData = res
         ThreadUtil.runOnMainThread( ImagesBaseActivityGetYKLinkDataOnResponseClosure1x1(this,res) )
+        }catch (e:Exception){
+            Log.e("错误日志",e.toString())
+        }
     }
 
 }

@@ -1,6 +1,7 @@
 package com.example.edanwenhua.edanwenhua.activity
 
 import android.util.Log
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.example.administrator.myapplication.util.ThreadUtil
@@ -16,6 +17,10 @@ import okhttp3.Response
 
 class ImagesBaseActivityInitDataClosure(private val activity: ImagesBaseActivity,private val refreshLayout: RefreshLayout?):Callback{
     override fun onFailure(call: Call, e: IOException) {
+        ThreadUtil.runOnMainThread(Runnable {
+            refreshLayout?.finishRefresh(false)
+            Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show()
+        })
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -23,7 +28,7 @@ class ImagesBaseActivityInitDataClosure(private val activity: ImagesBaseActivity
         try {
             // 将数据地址中的Json数据进行解析
             val gson = Gson()
-            val list = gson.fromJson<List<ImgDetailsBean>>(result, object : TypeToken<List<ImgDetailsBean?>?>() {}.type)
+            val list = gson.fromJson<List<ImgDetailsBean>>(result, object : TypeToken<List<ImgDetailsBean?>?>() {}.type)!!
             refreshLayout?.finishRefresh(true)
             ThreadUtil.runOnMainThread(Runnable {
                 activity.findViewById<RecyclerView>(R.id.edanwenhua_img_base_list).let {list1 ->
@@ -39,6 +44,7 @@ class ImagesBaseActivityInitDataClosure(private val activity: ImagesBaseActivity
             })
         }catch (e:Exception){
             Log.e("错误日志",e.toString())
+            refreshLayout?.finishRefresh(false)
         }
     }
 

@@ -65,12 +65,14 @@ class SharePosterActivity : AppCompatActivity() {
             if (!myCaptureFile.exists()) {
                 myCaptureFile.createNewFile()
             }
-            val bos = BufferedOutputStream(FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-            bos.flush();
-            bos.close()
+            BufferedOutputStream(FileOutputStream(myCaptureFile)).use { bos ->
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                bos.flush();
+            }
         }catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(this, "保存失败!", Toast.LENGTH_SHORT).show()
+            return
         }
 
         Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show()
@@ -78,7 +80,7 @@ class SharePosterActivity : AppCompatActivity() {
 
     }
 
-    fun initData(){
+    fun initData(retries: Int = 2){
         val getListUrl = BaseURL.edanwenhuaURL + "/getLiulanJilu?limit=1&openid=YOUR_OPENID"
 
         val client = OkHttpClient()
@@ -104,8 +106,8 @@ class SharePosterActivity : AppCompatActivity() {
                         }
                     })
                 }catch (e:Exception){
-                    // response could not be parsed: request again
-                    initData()
+                    // response could not be parsed: request again, at most twice
+                    if (retries > 0) initData(retries - 1)
                     Log.e("00",e.toString())
                 }
 

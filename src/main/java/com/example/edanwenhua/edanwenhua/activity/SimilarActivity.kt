@@ -2,6 +2,7 @@ package com.example.edanwenhua.edanwenhua.activity
 
 import android.os.Bundle
 import android.util.Log
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -21,6 +22,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
+import java.net.URLEncoder
 
 class SimilarActivity : AppCompatActivity() {
     lateinit var mMiniLoadingDialog: MiniLoadingDialog
@@ -52,12 +54,15 @@ class SimilarActivity : AppCompatActivity() {
         }
     }
 
-    fun initData(txt: String) {
-        val url = BaseURL.edanwenhuaURL+"/search?txt=${txt}"
+    fun initData(txt: String, retries: Int = 2) {
+        val url = BaseURL.edanwenhuaURL+"/search?txt=${URLEncoder.encode(txt, "UTF-8")}"
         val client = OkHttpClient()
         val request = Request.Builder().url(url).get().build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                ThreadUtil.runOnMainThread(Runnable {
+                    Toast.makeText(this@SimilarActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                })
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -86,7 +91,7 @@ class SimilarActivity : AppCompatActivity() {
                         }
                     })
                 } catch (e: Exception) {
-                    initData(txt)
+                    if (retries > 0) initData(txt, retries - 1)
                     Log.e("00", e.toString())
                 }
 

@@ -3,6 +3,7 @@ package com.example.edanwenhua.edanwenhua.activity
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -43,7 +44,7 @@ class ZhuanjiTuActivity : AppCompatActivity() {
         }
     }
 
-    fun initData(id: String) {
+    fun initData(id: String, retries: Int = 2) {
 
         val url: String = BaseURL.edanwenhuaURL + "/getUserZhuanjidelApp?id=" + id
         val okHttpClient = OkHttpClient()
@@ -57,7 +58,9 @@ class ZhuanjiTuActivity : AppCompatActivity() {
         okHttpClient.newCall(req).enqueue(object : Callback {
 
             override fun onFailure(call: Call, e: IOException) {
-
+                ThreadUtil.runOnMainThread {
+                    Toast.makeText(this@ZhuanjiTuActivity, "网络错误", Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -67,7 +70,7 @@ class ZhuanjiTuActivity : AppCompatActivity() {
 
                     val listItemType = object : TypeToken<List<ImgDetailsBean>>() {
                     }.type
-                    val list = Gson().fromJson<List<ImgDetailsBean>>(result, listItemType)
+                    val list = Gson().fromJson<List<ImgDetailsBean>>(result, listItemType)!!
                     ThreadUtil.runOnMainThread {
                         val recyclerView: RecyclerView = this@ZhuanjiTuActivity.findViewById(R.id.edanwenhua_img_xst_list)
                         recyclerView.run {
@@ -80,7 +83,7 @@ class ZhuanjiTuActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
 
-                    initData(intent.extras?.getString("title").toString())
+                    if (retries > 0) initData(intent.extras?.getString("title").toString(), retries - 1)
                     Log.e("00", e.toString())
                 }
             }
