@@ -4,7 +4,7 @@ package com.xuexiang.xui
 import android.app.Application
 
 object XUI {
-    // Called from the Application's constructor: only keep it, use it once the app is attached
+    // Called from the Application's onCreate: only keep it
     lateinit var app: Application
         private set
     var isDebug = false

@@ -11,6 +11,7 @@ import com.example.edanwenhua.edanwenhua.activity.ImgDetailsActivity
 import com.example.edanwenhua.edanwenhua.activity.ImgTestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,10 @@ class CollectTest {
         assertEquals(listOf(name), AppHost.texts(list.window!!.decorView))
     }
 
+    private fun albumRow(sheet: Dialog, album: Any?) = (sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).let { box ->
+        (0 until box.childCount).map { box.getChildAt(it) as TextView }.single { it.text.toString() == album }
+    }
+
     @Test
     fun pictureGoesAsAPictureEvenIntoAnArticleAlbum() {
         AppHost.signIn()
@@ -63,13 +68,25 @@ class CollectTest {
         val pic = db.getValue("pictures").first { p -> db.getValue("albumItems").none { it["openid"] == "u1" && it["imgid"] == p["id"].toString() } }
         val details = openPicture(ImgDetailsActivity::class.java, pic)
         val sheet = tap(details.findViewById(R.id.edanwenhua_img_details_collection))
-        val row = (sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).let { box ->
-            (0 until box.childCount).map { box.getChildAt(it) as TextView }.single { it.text.toString() == album }
-        }
-        tap(row)
+        tap(albumRow(sheet, album))
         assertTrue(db.getValue("albumItems").any { it["openid"] == "u1" && it["zhuanji"] == album && it["imgid"] == pic["id"].toString() && it["newsid"] == "" })
         assertEquals(R.drawable.collections, shadowOf(details.findViewById<ImageView>(R.id.shoucang_img).background).createdFromResId)
         assertFalse(sheet.isShowing)
+    }
+
+    @Test
+    fun failedSaveDoesNotShowThePictureAsCollected() {
+        AppHost.signIn()
+        val details = openPicture(ImgDetailsActivity::class.java, db.getValue("pictures")[5])
+        val sheet = tap(details.findViewById(R.id.edanwenhua_img_details_collection))
+        AppHost.server.faults["/addShoucang"] = "<html>error</html>"
+        try {
+            tap(albumRow(sheet, albums("u1")[0]["title"]))
+        } finally {
+            AppHost.server.faults.remove("/addShoucang")
+        }
+        assertEquals("收藏失败", ShadowToast.getTextOfLatestToast())
+        assertNotEquals(R.drawable.collections, details.findViewById<ImageView>(R.id.shoucang_img).background?.let { shadowOf(it).createdFromResId })
     }
 
     @Test

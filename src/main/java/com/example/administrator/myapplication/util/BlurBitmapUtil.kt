@@ -36,7 +36,7 @@ class BlurBitmapUtil private constructor() {
         val tmpOut = Allocation.createFromBitmap(rs, outputBitmap)
 
         // 设置渲染的模糊程度, 25f是最大模糊度
-        blurScript.setRadius(25f)
+        blurScript.setRadius(blurRadius.toFloat())
         // 设置blurScript对象的输入内存
         blurScript.setInput(tmpIn)
         // // 将输出数据保存到输出内存中
@@ -44,6 +44,10 @@ class BlurBitmapUtil private constructor() {
 
         // 将输出内存中的数据复制到输出图片
         tmpOut.copyTo(outputBitmap)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        blurScript.destroy()
+        rs.destroy()
 
         return outputBitmap
     }

@@ -18,7 +18,7 @@ class EdanwenhuaImgBaseListAdapter(val imagesBaseActivity: Activity) : RecyclerV
 
         this.list.clear()
         this.list.addAll(list)
-        notifyItemInserted(18)
+        notifyDataSetChanged()
     }
 
     fun loadMore(list: List<ImgDetailsBean>) {

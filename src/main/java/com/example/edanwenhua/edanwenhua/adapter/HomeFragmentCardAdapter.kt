@@ -14,11 +14,11 @@ class HomeFragmentCardAdapter: RecyclerView.Adapter<HomeFragmentCardAdapter.Home
     fun updatalist(list:List<HomeFragmentBean>){
         this.list.clear()
         this.list.addAll(list)
-        notifyItemRangeChanged(0,6)
+        notifyDataSetChanged()
     }
     fun loadMore(list:List<HomeFragmentBean>){
         this.list.addAll(list)
-        notifyItemRangeChanged(0,6)
+        notifyItemRangeInserted(this.list.size - list.size, list.size)
     }
     override fun onBindViewHolder(holder: HomeHolder, position: Int) {
         val data:HomeFragmentBean=list[position]

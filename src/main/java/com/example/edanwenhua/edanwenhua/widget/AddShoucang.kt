@@ -3,6 +3,7 @@ package com.example.edanwenhua.edanwenhua.widget
 import android.app.Activity
 import android.app.Dialog
 import android.widget.ImageView
+import android.widget.Toast
 import com.example.edanwenhua.R
 import com.example.edanwenhua.util.BaseURL
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog
@@ -31,13 +32,17 @@ fun addShoucang(activity: Activity, type: String, zhuanji: String, id: String, r
             .build()
     OkHttpClient().newCall(request).enqueue(object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            activity.runOnUiThread { mMiniLoadingDialog.dismiss() }
+            activity.runOnUiThread {
+                mMiniLoadingDialog.dismiss()
+                Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show()
+            }
         }
 
         override fun onResponse(call: Call, response: Response) {
             response.close()
             activity.runOnUiThread {
-                shoucangImg1.setBackgroundResource(R.drawable.collections)
+                if (response.isSuccessful) shoucangImg1.setBackgroundResource(R.drawable.collections)
+                else Toast.makeText(activity, "收藏失败", Toast.LENGTH_SHORT).show()
                 mMiniLoadingDialog.dismiss()
                 bottomDialogList.dismiss()
             }

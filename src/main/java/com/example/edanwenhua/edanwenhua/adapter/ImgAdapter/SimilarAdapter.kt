@@ -16,7 +16,7 @@ class SimilarAdapter(val imagesBaseActivity: Activity) : RecyclerView.Adapter<Si
     fun updatalist(list: List<ImgDetailsBean>) {
         this.list.clear()
         this.list.addAll(list)
-        notifyItemInserted(8)
+        notifyDataSetChanged()
     }
 
     fun loadMore(list: List<ImgDetailsBean>) {
