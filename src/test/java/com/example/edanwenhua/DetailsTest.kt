@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.example.edanwenhua.edanwenhua.activity.ImgDetailsActivity
 import com.example.edanwenhua.edanwenhua.activity.ImgTestActivity
 import com.example.edanwenhua.edanwenhua.activity.SimilarActivity
+import com.example.edanwenhua.edanwenhua.fragment.ImgDetails.ImgDetailsTuFragment
 import com.example.edanwenhua.util.BaseFunction
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -15,9 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
@@ -64,6 +67,36 @@ class DetailsTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SimilarActivity::class.java.name, started.component!!.className)
         assertEquals(pic["txt"].toString().split("、")[0], started.getStringExtra("txt"))
+    }
+
+    /** Opens the picture screen and turns at once to its similar pictures, which starts their search. */
+    private fun similarPage(pic: Map<String, Any?>): ActivityController<ImgTestActivity> {
+        storePicture(pic)
+        val screen = Robolectric.buildActivity(ImgTestActivity::class.java).setup().also { AppHost.settle() }
+        screen.get().findViewById<ViewPager2>(R.id.datu_test_view_pager).run {
+            setCurrentItem(1, false)
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        return screen
+    }
+
+    @Test
+    fun pictureScreenSurvivesLeavingBeforeItsAnswersAndRecreation() {
+        AppHost.signIn()
+        val pic = db.getValue("pictures")[1]
+        // the user leaves while the similar page searches and the picture page asks whether it is collected
+        val left = similarPage(pic)
+        left.get().supportFragmentManager.fragments.filterIsInstance<ImgDetailsTuFragment>().single().isShoucang()
+        left.destroy()
+        AppHost.settle()
+
+        val again = similarPage(pic).also { AppHost.settle() }.recreate().get()
+        AppHost.settle()
+        // the restored similar page asks again with its own search word and picture
+        val word = pic["txt"].toString().split("、")[0]
+        assertEquals(db.getValue("pictures").count { it["txt"].toString().contains(word) && it["id"] != pic["id"] },
+            again.findViewById<RecyclerView>(R.id.edanwenhua_xst_list_zhaotu_recy).adapter!!.itemCount)
     }
 }
 

@@ -49,4 +49,16 @@ class VideosTest {
         assertTrue("长江之歌" in texts(f.requireView()))
         assertFalse("航拍黄山" in texts(f.requireView()))
     }
+
+    @Test
+    fun leavingTheVideoTabBeforeItsTypesComeDoesNotCrash() {
+        val main = AppHost.signIn() as MainActivity
+        val tabs = main.findViewById<TabLayout>(R.id.main_tab_layout)
+        tabs.getTabAt(3)!!.select()
+        main.supportFragmentManager.executePendingTransactions()
+        tabs.getTabAt(0)!!.select()
+        main.supportFragmentManager.executePendingTransactions()
+        settle()
+        assertFalse(main.fragments[3].isAdded)
+    }
 }

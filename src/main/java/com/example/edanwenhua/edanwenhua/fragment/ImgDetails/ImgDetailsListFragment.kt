@@ -3,6 +3,7 @@ package com.example.edanwenhua.edanwenhua.fragment.ImgDetails
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
@@ -16,6 +17,7 @@ import com.example.edanwenhua.util.BaseURL
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.IOException
+import java.net.URLEncoder
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -23,15 +25,16 @@ import okhttp3.Request
 import okhttp3.Response
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-class ImgDetailsListFragment(
-
-        val imgTestActivity: ImgTestActivity,
-        val datuTestViewPager: ViewPager2,
-        val s: String,
-        val id_2: Int?
-
-) : BaseFragment()
+class ImgDetailsListFragment() : BaseFragment()
 {
+    constructor(imgTestActivity: ImgTestActivity, datuTestViewPager: ViewPager2, s: String, id_2: Int?) : this()
+    {
+        arguments = Bundle().apply { putInt("datuTestViewPager", datuTestViewPager.id); putString("s", s); putSerializable("id_2", id_2) }
+    }
+    val imgTestActivity get() = requireActivity() as ImgTestActivity
+    val datuTestViewPager get() = imgTestActivity.findViewById<ViewPager2>(requireArguments().getInt("datuTestViewPager"))
+    val s get() = requireArguments().getString("s")
+    val id_2 get() = requireArguments().getSerializable("id_2") as Int?
 
 
     override fun initView(): View?
@@ -53,7 +56,7 @@ class ImgDetailsListFragment(
 
     private fun initNet()
     {
-        var url =BaseURL.edanwenhuaURL+"/search?txt=" + s + "&id=" + id_2
+        var url =BaseURL.edanwenhuaURL+"/search?txt=" + URLEncoder.encode(s, "UTF-8") + "&id=" + id_2
 
         var okhttpclient = OkHttpClient()
         var request = Request.Builder().url(url).get().build()
@@ -62,6 +65,7 @@ class ImgDetailsListFragment(
         {
             override fun onFailure(call: Call, e: IOException)
             {
+                ThreadUtil.runOnMainThread(Runnable { context?.let { Toast.makeText(it, "网络错误", Toast.LENGTH_SHORT).show() } })
             }
 
             override fun onResponse(call: Call, response: Response)
@@ -74,7 +78,8 @@ class ImgDetailsListFragment(
                     }.type)
 
                     ThreadUtil.runOnMainThread (Runnable () {
-                        view!!.findViewById<RecyclerView>(R.id.edanwenhua_xst_list_zhaotu_recy).apply ()
+                        val view = view ?: return@Runnable
+                        view.findViewById<RecyclerView>(R.id.edanwenhua_xst_list_zhaotu_recy).apply ()
                         {
                                 setNestedScrollingEnabled(false)
                                 setFocusable(false)

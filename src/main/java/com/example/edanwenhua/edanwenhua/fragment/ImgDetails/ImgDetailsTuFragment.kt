@@ -49,7 +49,12 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 import java.io.IOException
 
-class ImgDetailsTuFragment(val imgTestActivity: ImgTestActivity,val datuTestViewPager: ViewPager2) : BaseFragment() {
+class ImgDetailsTuFragment() : BaseFragment() {
+    constructor(imgTestActivity: ImgTestActivity, datuTestViewPager: ViewPager2) : this() {
+        arguments = Bundle().apply { putInt("datuTestViewPager", datuTestViewPager.id) }
+    }
+    val imgTestActivity get() = requireActivity() as ImgTestActivity
+    val datuTestViewPager get() = imgTestActivity.findViewById<ViewPager2>(requireArguments().getInt("datuTestViewPager"))
 
     lateinit var imgRes: ImgDetailsBean
     var detailsBottomRootCode = true
@@ -103,7 +108,7 @@ class ImgDetailsTuFragment(val imgTestActivity: ImgTestActivity,val datuTestView
         isShoucang()
     }
 
-    val bottomListSheetBuilder = BottomSheet.BottomListSheetBuilder(imgTestActivity)
+    val bottomListSheetBuilder by lazy { BottomSheet.BottomListSheetBuilder(imgTestActivity) }
 
 
 
@@ -118,10 +123,11 @@ class ImgDetailsTuFragment(val imgTestActivity: ImgTestActivity,val datuTestView
             .post(formBody)
             .build()
         okHttpClient.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {}
+            override fun onFailure(call: Call, e: IOException) { ToastUtils.toast("网络错误") }
             override fun onResponse(call: Call, response: Response) {
                 val res = response.body?.string()
-                imgTestActivity.runOnUiThread {
+                activity?.runOnUiThread {
+                    if (view == null) return@runOnUiThread
                     if (res!=null){
                         if (res=="1"){
                             scCode=true
@@ -156,7 +162,8 @@ class ImgDetailsTuFragment(val imgTestActivity: ImgTestActivity,val datuTestView
 
             override fun onResponse(call: Call, response: Response) {
                 val result2 = response.body?.string()
-                imgTestActivity.runOnUiThread {
+                activity?.runOnUiThread {
+                    if (view == null) return@runOnUiThread
                     if (result2!= null){
                         if (result2=="[]"){
                             mMiniLoadingDialog.dismiss()
@@ -247,7 +254,8 @@ class ImgDetailsTuFragment(val imgTestActivity: ImgTestActivity,val datuTestView
             }
             override fun onResponse(call: Call, response: Response) {
                 val res = response.body?.string()
-                imgTestActivity.runOnUiThread {
+                activity?.runOnUiThread {
+                    if (view == null) return@runOnUiThread
                     if (res!=null&&res=="1"){
                         mMiniLoadingDialog.dismiss()
                         ToastUtils.toast("添加专辑成功")
@@ -280,14 +288,15 @@ class ImgDetailsTuFragment(val imgTestActivity: ImgTestActivity,val datuTestView
             override fun onFailure(call: Call, e: IOException) {}
             override fun onResponse(call: Call, response: Response) {
                 val res = response.body?.string()
-                imgTestActivity.runOnUiThread {
+                activity?.runOnUiThread {
+                    val view = view ?: return@runOnUiThread
                     if (res!=null){
                         if (res=="1"){
                             scCode=true
-                            requireView().findViewById<ImageView>(R.id.shoucang_img1).setBackgroundResource(R.drawable.collections)
+                            view.findViewById<ImageView>(R.id.shoucang_img1).setBackgroundResource(R.drawable.collections)
                         }else{
                             scCode=false
-                            requireView().findViewById<ImageView>(R.id.shoucang_img1).setBackgroundResource(R.drawable.shoucang)
+                            view.findViewById<ImageView>(R.id.shoucang_img1).setBackgroundResource(R.drawable.shoucang)
                         }
                     }
                 }

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import android.widget.EditText
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -102,6 +103,7 @@ class VideoIndexFragment(val mainActivity: MainActivity) : BaseFragment() {
         val call: Call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                ThreadUtil.runOnMainThread(Runnable { context?.let { Toast.makeText(it, "网络错误", Toast.LENGTH_SHORT).show() } })
             }
 
             @Throws(IOException::class)
@@ -111,6 +113,7 @@ class VideoIndexFragment(val mainActivity: MainActivity) : BaseFragment() {
                     val list1 : ArrayList<VideoBaseItemBean> =
                         Gson().fromJson(result, object : TypeToken<ArrayList<VideoBaseItemBean>>() {}.type)
                     ThreadUtil.runOnMainThread(Runnable() {
+                         if (view?.findViewById<EditText>(R.id.ganhuo_top_ss)?.text.toString() != text) return@Runnable
                          run {
                             initAdapter.updatalist(list1)
                         }
@@ -128,6 +131,7 @@ class VideoIndexFragment(val mainActivity: MainActivity) : BaseFragment() {
         val call: Call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                ThreadUtil.runOnMainThread(Runnable { context?.let { Toast.makeText(it, "网络错误", Toast.LENGTH_SHORT).show() } })
             }
 
             @Throws(IOException::class)
@@ -143,11 +147,12 @@ class VideoIndexFragment(val mainActivity: MainActivity) : BaseFragment() {
                         res.add(it)
                     }
                     ThreadUtil.runOnMainThread(Runnable() {
+                        val view = view ?: return@Runnable
                         val sectionsPagerAdapter = VideoNavPagerAdapter(res , childFragmentManager,mainActivity)
-                        requireView().findViewById<ViewPager>(R.id.ganhuo_ViewPager).adapter =
+                        view.findViewById<ViewPager>(R.id.ganhuo_ViewPager).adapter =
                             sectionsPagerAdapter
-                        requireView().findViewById<TabLayout>(R.id.ganhuo_tabLayout).setupWithViewPager(
-                            requireView().findViewById<ViewPager>(R.id.ganhuo_ViewPager)
+                        view.findViewById<TabLayout>(R.id.ganhuo_tabLayout).setupWithViewPager(
+                            view.findViewById<ViewPager>(R.id.ganhuo_ViewPager)
                         )
                     })
                 } catch (e: Exception) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.jzvd.JZVideoPlayer
 import com.example.administrator.myapplication.util.ThreadUtil
@@ -82,6 +83,7 @@ class VideoIndexGuanzhuFragment (mainActivity: MainActivity, position: Int):Base
         Log.e("视频地址",url)
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                ThreadUtil.runOnMainThread { context?.let { Toast.makeText(it, "网络错误", Toast.LENGTH_SHORT).show() } }
             }
             override fun onResponse(call: Call, response: Response) {
                 val result:String?= response.body?.string()
