@@ -127,9 +127,11 @@ class PicturesTest {
         assertEquals(8, count(grid))
         scrollToEnd(grid)
         assertEquals(16, count(grid))
-        // page 3 holds 2 < 8 pictures: the grid takes nothing more
+        // page 3 holds the last 2 pictures: the grid takes them, and nothing more after
         scrollToEnd(grid)
-        assertEquals(16, count(grid))
+        assertEquals(18, count(grid))
+        scrollToEnd(grid)
+        assertEquals(18, count(grid))
     }
 
     @Test

@@ -216,6 +216,7 @@ class ImagesBaseActivity: AppCompatActivity() {
 
                 if(res.size<8){
                     Log.e("urlurlurl","没有更多了-----------"+res.size)
+                    ThreadUtil.runOnMainThread { initAdapter.loadMore(res) }
                 }else{
                     Log.e("urlurlurl","还可以加载-----------"+res.size)
                     ThreadUtil.runOnMainThread {
