@@ -4,6 +4,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import com.example.edanwenhua.edanwenhua.activity.CanvasTestActivity
 import com.example.edanwenhua.edanwenhua.activity.EDWHBootPageActivity
@@ -24,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +68,41 @@ class BootAndMainTest {
             tabs.getTabAt((i + 1) % 5)!!.select()
             AppHost.settle()
             assertEquals(cls, shown())
+        }
+    }
+
+    @Test
+    fun tabsLeftBeforeTheirAnswersCameLetTheAppGoOn() {
+        val main = AppHost.signIn() as MainActivity
+        val tabs = main.findViewById<TabLayout>(R.id.main_tab_layout)
+        // the main looper does not run in between: every answer comes after its tab is gone
+        fun show(i: Int) = tabs.getTabAt(i)!!.select().also { main.supportFragmentManager.executePendingTransactions() }
+        show(1)
+        main.findViewById<EditText>(R.id.zhaotu_top_ss).setText("黄山")
+        listOf(2, 0, 4).forEach { show(it) }
+        AppHost.settle()
+        assertEquals(WodeFragment::class.java, main.supportFragmentManager.findFragmentById(R.id.main_fragment_box)!!.javaClass)
+    }
+
+    @Test
+    fun mainIsRecreatedOnTheTabsThatTakeIt() {
+        AppHost.signIn()
+        for (tab in listOf(1, 4, 3)) {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            main.get().findViewById<TabLayout>(R.id.main_tab_layout).getTabAt(tab)!!.select()
+            AppHost.settle()
+            if (tab == 3) {
+                // its type tabs and their pages are in; the restored video tab makes way for home at once, so its type list is dropped
+                assertTrue(AppHost.settleUntil { main.get().findViewById<TabLayout>(R.id.ganhuo_tabLayout).tabCount > 0 })
+                AppHost.server.faults["/getVideoType"] = ""
+            }
+            try {
+                main.recreate()
+                AppHost.settle()
+            } finally {
+                AppHost.server.faults.remove("/getVideoType")
+            }
+            assertEquals(HomeFragment::class.java, main.get().supportFragmentManager.findFragmentById(R.id.main_fragment_box)!!.javaClass)
         }
     }
 

@@ -8,6 +8,7 @@ import com.example.edanwenhua.edanwenhua.activity.GanhouDetailsActivity
 import com.example.edanwenhua.edanwenhua.activity.ImagesBaseActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,6 +56,32 @@ class HomeTest {
             assertEquals(swipers.size, slider.pagerIndicator.childCount)
         } finally {
             swipers.remove(added)
+        }
+    }
+
+    @Test
+    fun homeOutlivesAnErrorPageAndTellsAFailedRefresh() {
+        val faults = AppHost.server.faults
+        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+        try {
+            // an error page for the banner and the cards throws on no thread (on a device it would end the app)
+            faults["/getSwiper"] = "<html>error</html>"
+            faults["/getAppType"] = "<html>error</html>"
+            val main = AppHost.signIn()
+            assertEquals(listOf<Throwable>(), thrown.toList())
+            // no network while pulling to refresh: the header goes away and the user is told
+            faults["/getSwiper"] = ""
+            val refresh = main.findViewById<SmartRefreshLayout>(R.id.edanwenhua_home_refreshLayout)
+            refresh.autoRefresh()
+            AppHost.settle()
+            assertEquals(View.GONE, refresh.getChildAt(0).visibility)
+            assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
+        } finally {
+            faults.remove("/getSwiper")
+            faults.remove("/getAppType")
+            Thread.setDefaultUncaughtExceptionHandler(handler)
         }
     }
 }

@@ -69,6 +69,53 @@ class PicturesTest {
         assertEquals(listOf("名山、黄山"), AppHost.texts(grid))
     }
 
+    /** Opens the 找图 tab of [main]. */
+    private fun zhaotu(main: Activity = AppHost.signIn()): Activity {
+        main.findViewById<TabLayout>(R.id.main_tab_layout).getTabAt(1)!!.select()
+        AppHost.settle()
+        return main
+    }
+
+    @Test
+    fun zhaotuLoadsOnePageAtATimeAndPageTwoAgainAfterARefresh() {
+        val main = zhaotu()
+        val grid = main.list(R.id.edanwenhua_zhaotu_recy)
+        // at the bottom, a little up and at the bottom again before the page came: that page only
+        grid.scrollBy(0, 100000)
+        grid.scrollBy(0, -100)
+        scrollToEnd(grid)
+        assertEquals(16, count(grid))
+        main.findViewById<SmartRefreshLayout>(R.id.edanwenhua_zhaotu_refreshLayout).autoRefresh()
+        AppHost.settle()
+        scrollToEnd(grid)
+        assertEquals(16, count(grid))
+        AppHost.rows(main, R.id.edanwenhua_zhaotu_recy)
+        assertTrue(pictures[8]["txt"] in AppHost.texts(grid))
+    }
+
+    @Test
+    fun zhaotuAsksAtMostThriceForABadPageAndNothingMoreForABadHint() {
+        val faults = AppHost.server.faults
+        val calls = { AppHost.server.calls.count { it == "/getImages" } }
+        faults["/getZhanotuToast"] = "<html>error</html>"
+        try {
+            var before = calls()
+            val main = zhaotu()
+            assertEquals(1, calls() - before)
+            faults["/getImages"] = "<html>error</html>"
+            before = calls()
+            main.findViewById<SmartRefreshLayout>(R.id.edanwenhua_zhaotu_refreshLayout).autoRefresh()
+            AppHost.settle()
+            assertTrue(calls() - before in 1..3)
+            before = calls()
+            scrollToEnd(main.list(R.id.edanwenhua_zhaotu_recy))
+            assertTrue(calls() - before in 1..3)
+        } finally {
+            faults.remove("/getZhanotuToast")
+            faults.remove("/getImages")
+        }
+    }
+
     @Test
     fun similarScreenShowsTheSearchResults() {
         val similar = AppHost.open(SimilarActivity::class.java, "txt" to "名山")

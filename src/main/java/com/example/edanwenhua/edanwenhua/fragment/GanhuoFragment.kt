@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import android.widget.EditText
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -94,6 +95,9 @@ class GanhuoFragment : BaseFragment() {
         val call = okHttpClient.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                ThreadUtil.runOnMainThread(Runnable {
+                    if (context != null) Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show()
+                })
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -103,8 +107,10 @@ class GanhuoFragment : BaseFragment() {
                     val list1 = gson.fromJson<List<DriedFoodBean>>(
                         result,
                         object : TypeToken<List<DriedFoodBean>>() {}.type
-                    )
+                    )!!
                     ThreadUtil.runOnMainThread(Runnable {
+                        //只显示最后输入的文字的结果
+                        if (view?.findViewById<EditText>(R.id.ganhuo_top_ss)?.text.toString() != txt) return@Runnable
                         //刷新搜索列表
                         initAdapter.updatalist(list1)
                     })
@@ -167,12 +173,13 @@ class GanhuoFragment : BaseFragment() {
                         res.add(item)
                     }
                     ThreadUtil.runOnMainThread(Runnable {
+                        val view = view ?: return@Runnable
                         val adapter =
                             GanhuoNavPagerAdapter(res, childFragmentManager)
-                        requireView().findViewById<ViewPager>(R.id.ganhuo_ViewPager).adapter =
+                        view.findViewById<ViewPager>(R.id.ganhuo_ViewPager).adapter =
                             adapter
-                        requireView().findViewById<TabLayout>(R.id.ganhuo_tabLayout)
-                            .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.ganhuo_ViewPager))
+                        view.findViewById<TabLayout>(R.id.ganhuo_tabLayout)
+                            .setupWithViewPager(view.findViewById<ViewPager>(R.id.ganhuo_ViewPager))
                     })
                 } catch (e: Exception) {
                     Log.e("ressize", e.toString())

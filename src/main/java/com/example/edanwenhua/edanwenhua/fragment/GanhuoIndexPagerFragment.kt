@@ -71,7 +71,7 @@ class GanhuoIndexPagerFragment : BaseFragment() {
                     val list1 = gson.fromJson<List<DriedFoodBean>>(
                         result,
                         object : TypeToken<List<DriedFoodBean>>() {}.type
-                    )
+                    )!!
                     ThreadUtil.runOnMainThread(Runnable {
                         initAdapter.updatalist(list1)
                     })

@@ -16,7 +16,7 @@ class GouTuFragment :BaseFragment(){
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         requireView().findViewById<Button>(R.id.jietu).onClick {
-            val viewRoot = View.inflate(context,R.layout.edanwenhua_goutu_fragment,null)
+            val viewRoot = requireView()
             showCaptureBitmap(viewRoot)
         }
     }

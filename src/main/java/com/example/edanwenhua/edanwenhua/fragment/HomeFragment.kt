@@ -1,7 +1,9 @@
 package com.example.edanwenhua.edanwenhua.fragment
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.daimajia.slider.library.SliderLayout
@@ -71,31 +73,40 @@ class HomeFragment: BaseFragment(){
             override fun onResponse(call: Call, response: Response) {
                 it.finishRefresh(true)
                 val result = response.body?.string()
-                val list = Gson().fromJson<List<swiper>>(result, object: TypeToken<List<swiper>>(){}.type)
-                ThreadUtil.runOnMainThread(Runnable {
-                    requireView().findViewById<SliderLayout>(R.id.slider).removeAllSliders()
-                    for (i in list){
-                        try {
-                            val text1 = TextSliderView(context);
-            text1.description("")
-                .image(i.img+"?x-oss-process=image/resize,m_lfit,h_500,w_1200").setOnSliderClickListener(object : BaseSliderView.OnSliderClickListener {
-                    override fun onSliderClick(it: BaseSliderView) {
-                        context?.startActivity<GanhouDetailsActivity>("id" to i.link)
-                    }
-                })
-                        requireView().findViewById<SliderLayout>(R.id.slider).setCustomAnimation(DescriptionAnimation1())
-        requireView().findViewById<SliderLayout>(R.id.slider).addSlider(text1)
-                        }catch (e:Exception){
-
+                try {
+                    val list = Gson().fromJson<List<swiper>>(result, object: TypeToken<List<swiper>>(){}.type)!!
+                    ThreadUtil.runOnMainThread(Runnable {
+                        val view = view ?: return@Runnable
+                        view.findViewById<SliderLayout>(R.id.slider).removeAllSliders()
+                        for (i in list){
+                            try {
+                                val text1 = TextSliderView(context);
+                text1.description("")
+                    .image(i.img+"?x-oss-process=image/resize,m_lfit,h_500,w_1200").setOnSliderClickListener(object : BaseSliderView.OnSliderClickListener {
+                        override fun onSliderClick(it: BaseSliderView) {
+                            context?.startActivity<GanhouDetailsActivity>("id" to i.link)
                         }
-                    }
+                    })
+                            view.findViewById<SliderLayout>(R.id.slider).setCustomAnimation(DescriptionAnimation1())
+            view.findViewById<SliderLayout>(R.id.slider).addSlider(text1)
+                            }catch (e:Exception){
 
-                })
+                            }
+                        }
+
+                    })
+                } catch (e: Exception) {
+                    Log.e("getSwiper", e.toString())
+                }
 
             }
 
             override fun onFailure(call: Call, e: IOException) {
                 //联网失败
+                ThreadUtil.runOnMainThread(Runnable {
+                    it.finishRefresh(false)
+                    if (context != null) Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show()
+                })
             }
         })
     }
@@ -111,18 +122,23 @@ class HomeFragment: BaseFragment(){
             override fun onResponse(call: Call, response: Response) {
 
                 val result = response.body?.string()
-                val list = Gson().fromJson<List<HomeFragmentBean>>(result, object: TypeToken<List<HomeFragmentBean>>(){}.type)
-                ThreadUtil.runOnMainThread(Runnable {
-                    requireView().findViewById<RecyclerView>(R.id.edanwenhua_home_fragment_card).apply{
-                        //固定大小
-                        setHasFixedSize(true)
-                        //瀑布流布局
-                        layoutManager = StaggeredGridLayoutManager(   2, StaggeredGridLayoutManager.VERTICAL)
-                        adapter = initAdapter
-                        initAdapter.updatalist(list)
-                        isNestedScrollingEnabled = false
-                    }
-                })
+                try {
+                    val list = Gson().fromJson<List<HomeFragmentBean>>(result, object: TypeToken<List<HomeFragmentBean>>(){}.type)!!
+                    ThreadUtil.runOnMainThread(Runnable {
+                        val view = view ?: return@Runnable
+                        view.findViewById<RecyclerView>(R.id.edanwenhua_home_fragment_card).apply{
+                            //固定大小
+                            setHasFixedSize(true)
+                            //瀑布流布局
+                            layoutManager = StaggeredGridLayoutManager(   2, StaggeredGridLayoutManager.VERTICAL)
+                            adapter = initAdapter
+                            initAdapter.updatalist(list)
+                            isNestedScrollingEnabled = false
+                        }
+                    })
+                } catch (e: Exception) {
+                    Log.e("getAppType", e.toString())
+                }
 
             }
 

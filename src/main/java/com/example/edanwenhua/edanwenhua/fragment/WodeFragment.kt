@@ -25,7 +25,9 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.support.v4.startActivity
 
-class WodeFragment(val mainActivity: MainActivity) : BaseFragment() {
+class WodeFragment() : BaseFragment() {
+    constructor(mainActivity: MainActivity) : this()
+    val mainActivity get() = requireActivity() as MainActivity
     override fun initView(): View {
        return View.inflate(context, R.layout.edanwenhua_wode_fragment, null)
     }

@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import android.widget.EditText
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -31,7 +32,9 @@ import okhttp3.Response
 import java.io.IOException
 import java.net.URLEncoder
 
-class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
+class ZhaotuFragment() : BaseFragment() {
+    constructor(mainActivity: MainActivity) : this()
+    val mainActivity get() = requireActivity() as MainActivity
     lateinit var mMiniLoadingDialog:MiniLoadingDialog
     var searchStr:String =""
     var searchCode:Boolean =false
@@ -45,6 +48,8 @@ class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
     }
 
     var page:Int=1
+    //加载更多进行中
+    var loading=false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         mMiniLoadingDialog=WidgetUtils.getMiniLoadingDialog(context)
@@ -85,7 +90,7 @@ class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 Log.e("11", requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy).canScrollVertically(1).toString())
-                if (!requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy).canScrollVertically(1)) {
+                if (!loading && !requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy).canScrollVertically(1)) {
                     LoadMore(searchStr)
                 }
             }
@@ -127,7 +132,7 @@ class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
 
     }
 
-    internal fun initNet(it: RefreshLayout) {
+    internal fun initNet(it: RefreshLayout, retries: Int = 2) {
         val client = OkHttpClient()
         val request = Request.Builder()
             .url(BaseURL.edanwenhuaURL +"/getImages?limit=1")
@@ -136,7 +141,10 @@ class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
         val call = client.newCall(request)
         call.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
-
+                ThreadUtil.runOnMainThread(Runnable {
+                    it.finishRefresh(false)
+                    if (context != null) Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show()
+                })
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -144,17 +152,19 @@ class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
                 val result = response.body?.string()
 
                 try {
-                    var list=Gson().fromJson<List<ImgDetailsBean>>(result,object :TypeToken<List<ImgDetailsBean?>?>(){}.type)
+                    var list=Gson().fromJson<List<ImgDetailsBean>>(result,object :TypeToken<List<ImgDetailsBean?>?>(){}.type)!!
                     ThreadUtil.runOnMainThread(Runnable {
-                        val findViewById = requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
+                        val view = view ?: return@Runnable
+                        val findViewById = view.findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
                         findViewById.isNestedScrollingEnabled=false
                         findViewById.isFocusable=false
                         findViewById.layoutManager= StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                         findViewById.adapter=initAdapter
                         initAdapter.updatalist(list)
+                        page=1
                     })
                 } catch (e: Exception) {
-                    initNet(it)
+                    if (retries > 0) initNet(it, retries - 1)
                 }
             }
         })
@@ -184,18 +194,19 @@ class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
                     )
                     Log.e("list[0].toast",list.toast)
                     ThreadUtil.runOnMainThread(Runnable {
-                        val text = requireView().findViewById<EditText>(R.id.zhaotu_top_ss)
+                        val view = view ?: return@Runnable
+                        val text = view.findViewById<EditText>(R.id.zhaotu_top_ss)
                         text.hint=list.toast
                     })
                 } catch (e: Exception) {
-                    page--
-                    LoadMore("")
+                    Log.e("list[0].toast", e.toString())
                 }
             }
         })
     }
 
-    internal fun LoadMore(txt:String) {
+    internal fun LoadMore(txt:String, retries: Int = 2) {
+        loading=true
         page+=1
         val client = OkHttpClient()
         val request = Request.Builder()
@@ -205,21 +216,27 @@ class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
         val call = client.newCall(request)
         call.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
-
+                ThreadUtil.runOnMainThread(Runnable {
+                    page--
+                    loading=false
+                })
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body?.string()
                 try {
-                    var list=Gson().fromJson<List<ImgDetailsBean>>(result,object :TypeToken<List<ImgDetailsBean?>?>(){}.type)
+                    var list=Gson().fromJson<List<ImgDetailsBean>>(result,object :TypeToken<List<ImgDetailsBean?>?>(){}.type)!!
                     ThreadUtil.runOnMainThread(Runnable {
-
-                        val findViewById = requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
+                        loading=false
+                        val view = view ?: return@Runnable
+                        val findViewById = view.findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
                         initAdapter.loadMore(list)
                     })
                 } catch (e: Exception) {
-                    page--
-                    LoadMore("")
+                    ThreadUtil.runOnMainThread(Runnable {
+                        page--
+                        if (retries > 0) LoadMore(txt, retries - 1) else loading=false
+                    })
                 }
             }
         })
@@ -234,7 +251,7 @@ class ZhaotuFragment(mainActivity: MainActivity) : BaseFragment() {
             .url("${BaseURL.edanwenhuaURL}/search?txt=${URLEncoder.encode(txt, "UTF-8")}")
             .get()
             .build()
-        client.newCall(quest).enqueue(ZhaotuFragmentSearchTuClosure(this))
+        client.newCall(quest).enqueue(ZhaotuFragmentSearchTuClosure(this, txt))
 
     }
 }

@@ -9,7 +9,10 @@ internal class ZhaotuFragmentSearchTuOnResponseClosure1x1(closure: ZhaotuFragmen
     val closure =closure
     val list =list
     override fun run() {
-        val findViewById = closure.fragment.requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
+        val view = closure.fragment.view ?: return
+        //只显示最后输入的文字的结果
+        if (closure.txt != closure.fragment.searchStr) return
+        val findViewById = view.findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
         findViewById.isNestedScrollingEnabled=false
         findViewById.isFocusable=false
         findViewById.layoutManager= StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -34,7 +34,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-class VideoIndexFragment(val mainActivity: MainActivity) : BaseFragment() {
+class VideoIndexFragment() : BaseFragment() {
+    constructor(mainActivity: MainActivity) : this()
+    val mainActivity get() = requireActivity() as MainActivity
 
     lateinit var mMiniLoadingDialog: MiniLoadingDialog
 

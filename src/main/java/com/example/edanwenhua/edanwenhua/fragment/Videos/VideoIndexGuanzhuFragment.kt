@@ -24,13 +24,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-class VideoIndexGuanzhuFragment (mainActivity: MainActivity, position: Int):BaseFragment() {
-    val position:Int
-    val mainActivity:MainActivity
-    init {
-        this.mainActivity=mainActivity
-        this.position=position
+class VideoIndexGuanzhuFragment ():BaseFragment() {
+    constructor(mainActivity: MainActivity, position: Int) : this() {
+        arguments = Bundle().apply { putInt("position", position) }
     }
+    val position get() = requireArguments().getInt("position")
+    val mainActivity get() = requireActivity() as MainActivity
     val initAdapter:VideBaseListAdapter by lazy { VideBaseListAdapter(this.mainActivity as Activity,0) }
     override fun initView(): View? {
         return View.inflate(getContext(), R.layout.edanwenhua_video_guanzhu_fragment,null)
