@@ -98,17 +98,10 @@ class BootAndMainTest {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup()
             main.get().findViewById<TabLayout>(R.id.main_tab_layout).getTabAt(tab)!!.select()
             AppHost.settle()
-            if (tab == 3) {
-                // its type tabs and their pages are in; the restored video tab makes way for home at once, so its type list is dropped
-                assertTrue(AppHost.settleUntil { main.get().findViewById<TabLayout>(R.id.ganhuo_tabLayout).tabCount > 0 })
-                AppHost.server.faults["/getVideoType"] = ""
-            }
-            try {
-                main.recreate()
-                AppHost.settle()
-            } finally {
-                AppHost.server.faults.remove("/getVideoType")
-            }
+            // the video tab's type tabs and their pages are in before it is recreated
+            if (tab == 3) assertTrue(AppHost.settleUntil { main.get().findViewById<TabLayout>(R.id.ganhuo_tabLayout).tabCount > 0 })
+            main.recreate()
+            AppHost.settle()
             assertEquals(HomeFragment::class.java, main.get().supportFragmentManager.findFragmentById(R.id.main_fragment_box)!!.javaClass)
         }
     }
