@@ -35,6 +35,34 @@ object AppHost {
         return done()
     }
 
+    /** What a failing backend answers. */
+    const val ERROR_PAGE = "<html>error</html>"
+
+    /** Runs [block] while each path answers its page (an error page, or "" that drops the connection as a lost network
+     *  does); returns what other threads threw meanwhile, each of which would end the app on a device. */
+    fun withFaults(vararg faults: Pair<String, String>, block: () -> Unit): List<Throwable> {
+        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+        server.faults.putAll(faults)
+        try { block() } finally {
+            faults.forEach { server.faults.remove(it.first) }
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        return thrown.toList()
+    }
+
+    /** How often [block] and what it starts ask the backend for [path]. */
+    fun calls(path: String, block: () -> Unit): Int {
+        val before = server.calls.toList().count { it == path }
+        block()
+        settle()
+        return server.calls.toList().count { it == path } - before
+    }
+
+    /** How often [block] asks for [path] while [path] answers [page]. */
+    fun callsWhileFaulty(path: String, page: String = ERROR_PAGE, block: () -> Unit) = calls(path) { withFaults(path to page) { block(); settle() } }
+
     fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, String>): T {
         server
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), cls)

@@ -152,33 +152,19 @@ class ArticlesTest {
 
     @Test
     fun articleAndTopicThatAreNotThereCrashNothing() {
-        val uncaught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught.add(e) } // OkHttp's threads die of what they don't catch
-        AppHost.server.faults["/getPL"] = "<html>error</html>"
-        try {
+        assertEquals(listOf<Throwable>(), AppHost.withFaults("/getPL" to AppHost.ERROR_PAGE) {
             article("99").get().findViewById<View>(R.id.shoucang).performClick()
             AppHost.open(GanhouDetailsActivity::class.java, "id" to "99")
-            assertEquals(listOf<Throwable>(), uncaught.toList())
-        } finally {
-            AppHost.server.faults.remove("/getPL")
-            Thread.setDefaultUncaughtExceptionHandler(handler)
-        }
+        })
     }
 
     @Test
     fun commentTheServerRefusesKeepsItsScreenAndSaysSo() {
-        AppHost.server.faults["/addPL"] = "<html>error</html>"
-        try {
-            val comment: Activity = AppHost.open(CommentActivity::class.java, "id" to "2")
-            comment.findViewById<EditText>(R.id.comment_edit).setText("迎客松真壮观")
-            comment.findViewById<View>(R.id.comment_send).performClick()
-            settle()
-            assertEquals("评论失败", ShadowToast.getTextOfLatestToast())
-            assertFalse(comment.isFinishing)
-        } finally {
-            AppHost.server.faults.remove("/addPL")
-        }
+        val comment: Activity = AppHost.open(CommentActivity::class.java, "id" to "2")
+        comment.findViewById<EditText>(R.id.comment_edit).setText("迎客松真壮观")
+        AppHost.withFaults("/addPL" to AppHost.ERROR_PAGE) { comment.findViewById<View>(R.id.comment_send).performClick(); settle() }
+        assertEquals("评论失败", ShadowToast.getTextOfLatestToast())
+        assertFalse(comment.isFinishing)
     }
 
     @Test

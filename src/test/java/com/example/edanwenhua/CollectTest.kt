@@ -79,8 +79,7 @@ class CollectTest {
     fun articleAlbumListThatCannotBeReadClosesTheLoadingCircle() {
         AppHost.signIn()
         val article = AppHost.open(GanhouDetailsNewsActivity::class.java, "id" to "3")
-        AppHost.server.faults["/getUserZhuanji"] = "<html>error</html>"
-        try { tap(article.findViewById(R.id.shoucang)) } finally { AppHost.server.faults.remove("/getUserZhuanji") }
+        AppHost.withFaults("/getUserZhuanji" to AppHost.ERROR_PAGE) { tap(article.findViewById(R.id.shoucang)) }
         assertFalse(article.mMiniLoadingDialog.isShowing)
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
     }
@@ -90,12 +89,7 @@ class CollectTest {
         AppHost.signIn()
         val details = openPicture(ImgDetailsActivity::class.java, db.getValue("pictures")[5])
         val sheet = tap(details.findViewById(R.id.edanwenhua_img_details_collection))
-        AppHost.server.faults["/addShoucang"] = "<html>error</html>"
-        try {
-            tap(albumRow(sheet, albums("u1")[0]["title"]))
-        } finally {
-            AppHost.server.faults.remove("/addShoucang")
-        }
+        AppHost.withFaults("/addShoucang" to AppHost.ERROR_PAGE) { tap(albumRow(sheet, albums("u1")[0]["title"])) }
         assertEquals("收藏失败", ShadowToast.getTextOfLatestToast())
         assertNotEquals(R.drawable.collections, details.findViewById<ImageView>(R.id.shoucang_img).background?.let { shadowOf(it).createdFromResId })
     }

@@ -1,5 +1,6 @@
 package com.example.edanwenhua
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -61,27 +62,15 @@ class HomeTest {
 
     @Test
     fun homeOutlivesAnErrorPageAndTellsAFailedRefresh() {
-        val faults = AppHost.server.faults
-        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
-        try {
-            // an error page for the banner and the cards throws on no thread (on a device it would end the app)
-            faults["/getSwiper"] = "<html>error</html>"
-            faults["/getAppType"] = "<html>error</html>"
-            val main = AppHost.signIn()
-            assertEquals(listOf<Throwable>(), thrown.toList())
-            // no network while pulling to refresh: the header goes away and the user is told
-            faults["/getSwiper"] = ""
-            val refresh = main.findViewById<SmartRefreshLayout>(R.id.edanwenhua_home_refreshLayout)
-            refresh.autoRefresh()
-            AppHost.settle()
-            assertEquals(View.GONE, refresh.getChildAt(0).visibility)
-            assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
-        } finally {
-            faults.remove("/getSwiper")
-            faults.remove("/getAppType")
-            Thread.setDefaultUncaughtExceptionHandler(handler)
-        }
+        // an error page for the banner and the cards throws on no thread (on a device it would end the app)
+        lateinit var main: Activity
+        assertEquals(listOf<Throwable>(), AppHost.withFaults("/getSwiper" to AppHost.ERROR_PAGE, "/getAppType" to AppHost.ERROR_PAGE) {
+            main = AppHost.signIn()
+        })
+        // no network while pulling to refresh: the header goes away and the user is told
+        val refresh = main.findViewById<SmartRefreshLayout>(R.id.edanwenhua_home_refreshLayout)
+        AppHost.withFaults("/getSwiper" to "") { refresh.autoRefresh(); AppHost.settle() }
+        assertEquals(View.GONE, refresh.getChildAt(0).visibility)
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -84,12 +84,7 @@ class LoginTest {
 
     @Test
     fun lostNetworkIsRefusedAndTheLoadingDialogGoes() {
-        AppHost.server.faults["/appLogin"] = ""
-        try {
-            refused("13800000001", "123456", "网络错误")
-            assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        } finally {
-            AppHost.server.faults.remove("/appLogin")
-        }
+        AppHost.withFaults("/appLogin" to "") { refused("13800000001", "123456", "网络错误") }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -31,20 +31,6 @@ class PicturesTest {
     private fun count(list: RecyclerView) = list.adapter!!.itemCount
     private fun type(box: EditText, text: String) = box.setText(text).also { AppHost.settle() }
     private fun scrollToEnd(list: RecyclerView) = list.scrollBy(0, 100000).also { AppHost.settle() }
-    private fun calls(path: String) = AppHost.server.calls.count { it == path }
-
-    /** Runs [action] while [path] answers [page]; returns what other threads threw, each of which would end the app. */
-    private fun withFault(path: String, page: String, action: () -> Unit): List<Throwable> {
-        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
-        AppHost.server.faults[path] = page
-        try { action() } finally {
-            AppHost.server.faults.remove(path)
-            Thread.setDefaultUncaughtExceptionHandler(handler)
-        }
-        return thrown
-    }
 
     @Test
     fun categoryShowsSubCategoriesPicturesAndSearch() {
@@ -110,25 +96,11 @@ class PicturesTest {
 
     @Test
     fun zhaotuAsksAtMostThriceForABadPageAndNothingMoreForABadHint() {
-        val faults = AppHost.server.faults
-        val calls = { AppHost.server.calls.count { it == "/getImages" } }
-        faults["/getZhanotuToast"] = "<html>error</html>"
-        try {
-            var before = calls()
-            val main = zhaotu()
-            assertEquals(1, calls() - before)
-            faults["/getImages"] = "<html>error</html>"
-            before = calls()
-            main.findViewById<SmartRefreshLayout>(R.id.edanwenhua_zhaotu_refreshLayout).autoRefresh()
-            AppHost.settle()
-            assertTrue(calls() - before in 1..3)
-            before = calls()
-            scrollToEnd(main.list(R.id.edanwenhua_zhaotu_recy))
-            assertTrue(calls() - before in 1..3)
-        } finally {
-            faults.remove("/getZhanotuToast")
-            faults.remove("/getImages")
-        }
+        lateinit var main: Activity
+        assertEquals(1, AppHost.calls("/getImages") { AppHost.withFaults("/getZhanotuToast" to AppHost.ERROR_PAGE) { main = zhaotu() } })
+        val refresh = main.findViewById<SmartRefreshLayout>(R.id.edanwenhua_zhaotu_refreshLayout)
+        assertTrue(AppHost.callsWhileFaulty("/getImages") { refresh.autoRefresh() } in 1..3)
+        assertTrue(AppHost.callsWhileFaulty("/getImages") { scrollToEnd(main.list(R.id.edanwenhua_zhaotu_recy)) } in 1..3)
     }
 
     @Test
@@ -142,15 +114,13 @@ class PicturesTest {
 
     @Test
     fun similarScreenAsksAtMostThriceWhenTheAnswerIsAnErrorPage() {
-        val before = calls("/search")
-        withFault("/search", "<html>error</html>") { AppHost.open(SimilarActivity::class.java, "txt" to "名山") }
-        assertTrue(calls("/search") - before <= 3)
+        assertTrue(AppHost.callsWhileFaulty("/search") { AppHost.open(SimilarActivity::class.java, "txt" to "名山") } <= 3)
     }
 
     @Test
     fun categoryShowsItsPicturesWhenTheSubCategoryBarFails() {
         lateinit var cat: Activity
-        assertEquals(listOf<Throwable>(), withFault("/getTypeTop", "<html>error</html>") { cat = category() })
+        assertEquals(listOf<Throwable>(), AppHost.withFaults("/getTypeTop" to AppHost.ERROR_PAGE) { cat = category() })
         assertEquals(8, count(cat.list(R.id.edanwenhua_img_base_list)))
     }
 
@@ -184,7 +154,7 @@ class PicturesTest {
     @Test
     fun failedRefreshEndsItsSpinnerAndSaysSo() {
         val refresh = category().findViewById<SmartRefreshLayout>(R.id.edanwenhua_base_list_refreshLayout)
-        withFault("/getAppImagesType", "") { refresh.autoRefresh(); AppHost.settle() }
+        AppHost.withFaults("/getAppImagesType" to "") { refresh.autoRefresh(); AppHost.settle() }
         assertEquals(View.GONE, refresh.getChildAt(0).visibility)
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
     }
@@ -193,12 +163,12 @@ class PicturesTest {
     fun loadMoreAsksForEachPageOnceAndStartsAgainAfterARefresh() {
         val cat = category()
         val grid = cat.list(R.id.edanwenhua_img_base_list)
-        val before = calls("/getAppImagesType")
         // at the end twice before the answer comes
-        grid.scrollBy(0, 100000)
-        grid.scrollBy(0, -10)
-        scrollToEnd(grid)
-        assertEquals(1, calls("/getAppImagesType") - before)
+        assertEquals(1, AppHost.calls("/getAppImagesType") {
+            grid.scrollBy(0, 100000)
+            grid.scrollBy(0, -10)
+            grid.scrollBy(0, 100000)
+        })
         assertEquals(16, count(grid))
         cat.findViewById<SmartRefreshLayout>(R.id.edanwenhua_base_list_refreshLayout).autoRefresh()
         AppHost.settle()

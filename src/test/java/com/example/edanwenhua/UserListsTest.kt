@@ -41,30 +41,16 @@ class UserListsTest {
         assertTrue(texts(pay.window.decorView).containsAll(bought.map { row("pictures", it["img_id"])["txt"] }))
     }
 
-    /** Runs [block] while [path] answers [page] ("" drops the connection); gives the calls of [path] made meanwhile. */
-    private fun callsWhileFaulty(path: String, page: String = "<html>error</html>", block: () -> Unit): Int {
-        val calls = AppHost.server.calls
-        AppHost.server.faults[path] = page
-        try {
-            val before = calls.toList().count { it == path }
-            block()
-            settle()
-            return calls.toList().count { it == path } - before
-        } finally {
-            AppHost.server.faults.remove(path)
-        }
-    }
-
     @Test
     fun listsAskAgainAtMostTwiceForAnAnswerTheyCannotRead() {
-        assertTrue(callsWhileFaulty("/getPintuListApp") { open(MyCompositionActivity::class.java) } <= 3)
-        assertTrue(callsWhileFaulty("/getMinCount") { open(MyConpouActivity::class.java) } <= 3)
-        assertTrue(callsWhileFaulty("/getMyPay") { open(PurchaseRecordActivity::class.java) } <= 3)
+        assertTrue(AppHost.callsWhileFaulty("/getPintuListApp") { open(MyCompositionActivity::class.java) } <= 3)
+        assertTrue(AppHost.callsWhileFaulty("/getMinCount") { open(MyConpouActivity::class.java) } <= 3)
+        assertTrue(AppHost.callsWhileFaulty("/getMyPay") { open(PurchaseRecordActivity::class.java) } <= 3)
     }
 
     @Test
     fun payBeforeThePackagesCameDoesNothing() {
-        callsWhileFaulty("/getSetmeal", "") { open(TaocanActivity::class.java).findViewById<View>(R.id.taocan_pay).performClick() }
+        AppHost.callsWhileFaulty("/getSetmeal", "") { open(TaocanActivity::class.java).findViewById<View>(R.id.taocan_pay).performClick() }
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 

@@ -96,25 +96,12 @@ class WodeTest {
     @Test
     fun browseRecordAsksAgainAtMostTwiceForAnAnswerItCannotRead() {
         AppHost.signIn()
-        val calls = AppHost.server.calls
-        AppHost.server.faults["/getLiulanJilu"] = "<html>error</html>"
-        try {
-            val before = calls.toList().count { it == "/getLiulanJilu" }
-            AppHost.open(BrowseRecordActivity::class.java)
-            settle()
-            assertTrue(calls.toList().count { it == "/getLiulanJilu" } - before <= 3)
-        } finally {
-            AppHost.server.faults.remove("/getLiulanJilu")
-        }
+        assertTrue(AppHost.callsWhileFaulty("/getLiulanJilu") { AppHost.open(BrowseRecordActivity::class.java) } <= 3)
     }
 
     @Test
     fun albumPicturesScreenSurvivesAnEmptyAnswerAndAsksAtMostThrice() {
-        val path = "/getUserZhuanjidelApp"
-        val before = AppHost.server.calls.count { it == path }
-        AppHost.server.faults[path] = " "
-        try { AppHost.open(ZhuanjiTuActivity::class.java, "title" to "1") } finally { AppHost.server.faults.remove(path) }
-        assertTrue(AppHost.server.calls.count { it == path } - before <= 3)
+        assertTrue(AppHost.callsWhileFaulty("/getUserZhuanjidelApp", " ") { AppHost.open(ZhuanjiTuActivity::class.java, "title" to "1") } <= 3)
     }
 
     @Test
