@@ -35,7 +35,7 @@ class SimilarActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edanwenhua_img_xiangsitu_activity)
 
-        val txt = intent.extras?.getString("txt").toString()
+        val txt = intent.extras?.getString("txt") ?: ""
         findViewById<TitleBar>(R.id.edanwenhua_xst_titlebar).setTitle(txt)
         initData(txt)
         findViewById<TitleBar>(R.id.edanwenhua_xst_titlebar).setLeftClickListener {

@@ -121,7 +121,7 @@ class VideoIndexFragment() : BaseFragment() {
                         }
                     })
                 } catch (e: Exception) {
-
+                    ThreadUtil.runOnMainThread(Runnable { context?.let { Toast.makeText(it, "网络错误", Toast.LENGTH_SHORT).show() } })
                 }
             }
         })

@@ -87,7 +87,7 @@ class VideoIndexGuanzhuFragment ():BaseFragment() {
             override fun onResponse(call: Call, response: Response) {
                 val result:String?= response.body?.string()
                 try{
-                    val list =
+                    val list: ArrayList<VideoBaseItemBean> =
                         Gson().fromJson<ArrayList<VideoBaseItemBean>>(  //解析json数组
                             result,
                             object :
@@ -98,7 +98,7 @@ class VideoIndexGuanzhuFragment ():BaseFragment() {
                         initAdapter.updatalist(list)
                     }
                 }catch (e:Exception){
-
+                    ThreadUtil.runOnMainThread { context?.let { Toast.makeText(it, "网络错误", Toast.LENGTH_SHORT).show() } }
                 }
             }
         })
