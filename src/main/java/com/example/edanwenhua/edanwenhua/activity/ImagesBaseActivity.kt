@@ -169,7 +169,7 @@ class ImagesBaseActivity: AppCompatActivity() {
             .url(BaseURL.edanwenhuaURL+"/getTypeTop?img_type_id="+intent.extras?.getString("class").toString())
             .get()
             .build()
-        client.newCall(request).enqueue(ImagesBaseActivityGetYKLinkDataClosure(this))
+        client.newCall(request).enqueue(ImagesBaseActivityGetYKLinkDataCallback(this))
     }
 
     private fun initData(className:String, refreshLayout: RefreshLayout?, type_id:Int){
@@ -182,15 +182,15 @@ class ImagesBaseActivity: AppCompatActivity() {
             .url(url)
             .get()
             .build()
-        client.newCall(request).enqueue(ImagesBaseActivityInitDataClosure(this,refreshLayout))
+        client.newCall(request).enqueue(ImagesBaseActivityInitDataCallback(this,refreshLayout))
     }
 
-    private fun LoadMore(className:String,activity_code:Int,txt:String){
+    private fun LoadMore(className:String,type_id:Int,txt:String){
         if(loadingMore) return
         loadingMore=true
         page++
         var url="";
-        url=BaseURL.edanwenhuaURL+"/getAppImagesType?class="+className+"&limit="+page+"&erji_fenlei="+activity_code+"&txt="+URLEncoder.encode(txt,"UTF-8")
+        url=BaseURL.edanwenhuaURL+"/getAppImagesType?class="+className+"&limit="+page+"&erji_fenlei="+type_id+"&txt="+URLEncoder.encode(txt,"UTF-8")
         val client = OkHttpClient()
         Log.e("urlurlurl",url)
         val request = Request.Builder()
@@ -246,15 +246,15 @@ class ImagesBaseActivity: AppCompatActivity() {
 
     }
 
-     private fun searchTu(str:String,activity_code:Int){
-        val url=BaseURL.edanwenhuaURL+"/getTypeTopApp?txt=${URLEncoder.encode(str,"UTF-8")}&class="+intent.extras?.getString("class").toString()+"&erji_fenlei="+activity_code
+     private fun searchTu(str:String,type_id:Int){
+        val url=BaseURL.edanwenhuaURL+"/getTypeTopApp?txt=${URLEncoder.encode(str,"UTF-8")}&class="+intent.extras?.getString("class").toString()+"&erji_fenlei="+type_id
         Log.e("url",url)
         val client = OkHttpClient()
         val request = Request.Builder()
                 .url(url)
                 .get()
                 .build()
-        client.newCall(request).enqueue(ImagesBaseActivitySearchTuClosure(this))
+        client.newCall(request).enqueue(ImagesBaseActivitySearchTuCallback(this))
     }
 
     //调整搜索框图标

@@ -6,6 +6,6 @@ import com.google.gson.reflect.TypeToken
 /**
  * 给顶部加上的数据类型
  */
-class ImagesBaseActivityGetYKLinkDataOnResponseListClosure1x1 internal constructor() : TypeToken<List<GanhuoTopNavBean?>?>() {
+class ImagesBaseActivityTopNavListType internal constructor() : TypeToken<List<GanhuoTopNavBean?>?>() {
 
 }

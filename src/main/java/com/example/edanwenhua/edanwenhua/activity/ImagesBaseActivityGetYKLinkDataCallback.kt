@@ -9,7 +9,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class ImagesBaseActivityGetYKLinkDataClosure(val activity: ImagesBaseActivity ): Callback{
+class ImagesBaseActivityGetYKLinkDataCallback(val activity: ImagesBaseActivity ): Callback{
     override fun onFailure(call: Call, e: IOException) {
     }
 
@@ -18,14 +18,14 @@ class ImagesBaseActivityGetYKLinkDataClosure(val activity: ImagesBaseActivity ):
         try {
         // 将数据地址中的Json数据进行解析
         val gson = Gson()
-        val list1 = gson.fromJson<List<GanhuoTopNavBean>>(result, ImagesBaseActivityGetYKLinkDataOnResponseListClosure1x1().type)
+        val list1 = gson.fromJson<List<GanhuoTopNavBean>>(result, ImagesBaseActivityTopNavListType().type)
         val res: ArrayList<GanhuoTopNavBean> = ArrayList<GanhuoTopNavBean>()
         res.add( GanhuoTopNavBean(999,"全部",0))
         for (item in list1){
             res.add( item )
         }
         activity.topNavData = res
-        ThreadUtil.runOnMainThread( ImagesBaseActivityGetYKLinkDataOnResponseClosure1x1(this,res) )
+        ThreadUtil.runOnMainThread( ImagesBaseActivityShowTopNav(this,res) )
         }catch (e:Exception){
             Log.e("错误日志",e.toString())
         }

@@ -13,7 +13,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class ImagesBaseActivitySearchTuClosure(private val activity: ImagesBaseActivity): Callback{
+class ImagesBaseActivitySearchTuCallback(private val activity: ImagesBaseActivity): Callback{
     override fun onFailure(call: Call, e: IOException) {
 
     }

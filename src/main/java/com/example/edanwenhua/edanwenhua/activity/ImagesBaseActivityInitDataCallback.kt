@@ -15,7 +15,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class ImagesBaseActivityInitDataClosure(private val activity: ImagesBaseActivity,private val refreshLayout: RefreshLayout?):Callback{
+class ImagesBaseActivityInitDataCallback(private val activity: ImagesBaseActivity,private val refreshLayout: RefreshLayout?):Callback{
     override fun onFailure(call: Call, e: IOException) {
         ThreadUtil.runOnMainThread(Runnable {
             refreshLayout?.finishRefresh(false)
