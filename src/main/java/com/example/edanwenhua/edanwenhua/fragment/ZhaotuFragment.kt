@@ -56,8 +56,8 @@ class ZhaotuFragment() : BaseFragment() {
 
         super.onActivityCreated(savedInstanceState)
         /***       设置recyclerView     */
-        val findViewById = requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
-        findViewById.layoutManager= object : GridLayoutManager(context, 3) {
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
+        recyclerView.layoutManager= object : GridLayoutManager(context, 3) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
@@ -66,15 +66,15 @@ class ZhaotuFragment() : BaseFragment() {
         /*****   设置下拉刷新  监听   **********/
         requireView().findViewById<SmartRefreshLayout>(R.id.edanwenhua_zhaotu_refreshLayout).setOnRefreshListener(object :
             com.scwang.smartrefresh.layout.listener.OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (searchStr!=""){
                     if (searchCode){
-                        it.finishRefresh(true)
+                        refreshLayout.finishRefresh(true)
                     }else{
-                        initNet(it)
+                        initNet(refreshLayout)
                     }
                 }else{
-                    initNet(it)
+                    initNet(refreshLayout)
                 }
 
             }
@@ -97,11 +97,10 @@ class ZhaotuFragment() : BaseFragment() {
         })
 
         /*********  设置recyclerView   ********/
-        val findViewById1 = requireView().findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
-        findViewById1.isNestedScrollingEnabled=false
-        findViewById1.isFocusable=false
-        findViewById1.layoutManager= StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
-        findViewById1.adapter=initAdapter
+        recyclerView.isNestedScrollingEnabled=false
+        recyclerView.isFocusable=false
+        recyclerView.layoutManager= StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)
+        recyclerView.adapter=initAdapter
 
         requireView().findViewById<EditText>(R.id.zhaotu_top_ss).addTextChangedListener(object :TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -132,7 +131,7 @@ class ZhaotuFragment() : BaseFragment() {
 
     }
 
-    internal fun initNet(it: RefreshLayout, retries: Int = 2) {
+    internal fun initNet(refreshLayout: RefreshLayout, retries: Int = 2) {
         val client = OkHttpClient()
         val request = Request.Builder()
             .url(BaseURL.edanwenhuaURL +"/getImages?limit=1")
@@ -142,29 +141,29 @@ class ZhaotuFragment() : BaseFragment() {
         call.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 ThreadUtil.runOnMainThread(Runnable {
-                    it.finishRefresh(false)
+                    refreshLayout.finishRefresh(false)
                     if (context != null) Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show()
                 })
             }
 
             override fun onResponse(call: Call, response: Response) {
-                it.finishRefresh(true)
+                refreshLayout.finishRefresh(true)
                 val result = response.body?.string()
 
                 try {
                     var list=Gson().fromJson<List<ImgDetailsBean>>(result,object :TypeToken<List<ImgDetailsBean?>?>(){}.type)!!
                     ThreadUtil.runOnMainThread(Runnable {
                         val view = view ?: return@Runnable
-                        val findViewById = view.findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
-                        findViewById.isNestedScrollingEnabled=false
-                        findViewById.isFocusable=false
-                        findViewById.layoutManager= StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-                        findViewById.adapter=initAdapter
+                        val recyclerView = view.findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
+                        recyclerView.isNestedScrollingEnabled=false
+                        recyclerView.isFocusable=false
+                        recyclerView.layoutManager= StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+                        recyclerView.adapter=initAdapter
                         initAdapter.updatalist(list)
                         page=1
                     })
                 } catch (e: Exception) {
-                    if (retries > 0) initNet(it, retries - 1)
+                    if (retries > 0) initNet(refreshLayout, retries - 1)
                 }
             }
         })
@@ -228,8 +227,7 @@ class ZhaotuFragment() : BaseFragment() {
                     var list=Gson().fromJson<List<ImgDetailsBean>>(result,object :TypeToken<List<ImgDetailsBean?>?>(){}.type)!!
                     ThreadUtil.runOnMainThread(Runnable {
                         loading=false
-                        val view = view ?: return@Runnable
-                        val findViewById = view.findViewById<RecyclerView>(R.id.edanwenhua_zhaotu_recy)
+                        view ?: return@Runnable
                         initAdapter.loadMore(list)
                     })
                 } catch (e: Exception) {
@@ -251,7 +249,7 @@ class ZhaotuFragment() : BaseFragment() {
             .url("${BaseURL.edanwenhuaURL}/search?txt=${URLEncoder.encode(txt, "UTF-8")}")
             .get()
             .build()
-        client.newCall(quest).enqueue(ZhaotuFragmentSearchTuClosure(this, txt))
+        client.newCall(quest).enqueue(ZhaotuFragmentSearchTuCallback(this, txt))
 
     }
 }

@@ -3,4 +3,4 @@ package com.example.edanwenhua.edanwenhua.fragment
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.ImgDetailsBean.ImgDetailsBean
 import com.google.gson.reflect.TypeToken
 
-class ZhaotuFragmentSearchTuOnResponseListClosure1x1 internal constructor():TypeToken<List<ImgDetailsBean?>?>(){}
+class ZhaotuFragmentSearchResultType internal constructor():TypeToken<List<ImgDetailsBean?>?>(){}

@@ -9,7 +9,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class ZhaotuFragmentSearchTuClosure internal constructor(internal val fragment: ZhaotuFragment, internal val txt: String) : Callback
+class ZhaotuFragmentSearchTuCallback internal constructor(internal val fragment: ZhaotuFragment, internal val txt: String) : Callback
 {
     override fun onFailure(call: Call, e: IOException)
     {
@@ -23,9 +23,9 @@ class ZhaotuFragmentSearchTuClosure internal constructor(internal val fragment: 
         var result = response.body?.string()
         try
         {
-            var jiexi = Gson().fromJson<List<ImgDetailsBean>>(result, ZhaotuFragmentSearchTuOnResponseListClosure1x1().type)
+            var jiexi = Gson().fromJson<List<ImgDetailsBean>>(result, ZhaotuFragmentSearchResultType().type)
 
-            ThreadUtil.runOnMainThread(ZhaotuFragmentSearchTuOnResponseClosure1x1(this, jiexi))
+            ThreadUtil.runOnMainThread(ZhaotuFragmentShowSearchResult(this, jiexi))
 
 
         } catch (e: Exception)
