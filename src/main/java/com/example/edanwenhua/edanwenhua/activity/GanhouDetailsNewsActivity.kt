@@ -69,7 +69,7 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
                 .url(BaseURL.edanwenhuaURL + "/addDianzan")
                 .post(body)
                 .build()
-        client.newCall(request).enqueue(ChangDaianzan1(this))
+        client.newCall(request).enqueue(ChangDaianzanCallback(this))
     }
 
     //获取用户openID
@@ -106,7 +106,7 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
                 .url(requestUrl)
                 .get()
                 .build()
-        client.newCall(request).enqueue(GetAlbum1(
+        client.newCall(request).enqueue(GetAlbumCallback(
                 this,
                 contentView,
                 adapter
@@ -129,7 +129,7 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
                 .url(requestUrl)
                 .get()
                 .build()
-        client.newCall(request).enqueue(InitTopBanner1(this))
+        client.newCall(request).enqueue(InitTopBannerCallback(this))
     }
 
     //初始化评论列表
@@ -144,7 +144,7 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
                 .get()
                 .build()
         client.newCall(request).enqueue(
-                InitList1(this)
+                InitListCallback(this)
         )
     }
 
@@ -187,7 +187,7 @@ class GanhouDetailsNewsActivity : AppCompatActivity() {
                 .post(body)
                 .build()
         client.newCall(request).enqueue(
-                SaveNewAlbum1(this)
+                SaveNewAlbumCallback(this)
         )
     }
 

@@ -18,7 +18,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class GetAlbum1(private val activity: GanhouDetailsNewsActivity, private val contentView: View, private val adapter: AlbumAdapter) : Callback {
+class GetAlbumCallback(private val activity: GanhouDetailsNewsActivity, private val contentView: View, private val adapter: AlbumAdapter) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         ThreadUtil.runOnMainThread(Runnable {
             activity.mMiniLoadingDialog.dismiss()

@@ -10,7 +10,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class InitList1(private val activity: GanhouDetailsNewsActivity) : Callback {
+class InitListCallback(private val activity: GanhouDetailsNewsActivity) : Callback {
     override fun onFailure(call: Call, e: IOException) {
     }
 

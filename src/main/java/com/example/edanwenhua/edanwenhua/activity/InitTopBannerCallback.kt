@@ -17,7 +17,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class InitTopBanner1(private val activity: GanhouDetailsNewsActivity) : Callback {
+class InitTopBannerCallback(private val activity: GanhouDetailsNewsActivity) : Callback {
     override fun onFailure(call: Call, e: IOException) {
     }
 

@@ -7,19 +7,25 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class ChangDaianzan1(private val activity: GanhouDetailsNewsActivity) : Callback {
+class SaveNewAlbumCallback(private val activity: GanhouDetailsNewsActivity) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         ThreadUtil.runOnMainThread(Runnable {
             activity.mMiniLoadingDialog.dismiss()
-            Toast.makeText(activity, "点赞失败", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, e.message.toString(), Toast.LENGTH_SHORT).show()
         })
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val result = response.body?.string()
+        val res = response.body?.string()
         ThreadUtil.runOnMainThread(Runnable {
             activity.mMiniLoadingDialog.dismiss()
-            Toast.makeText(activity, if (result == "1") "点赞成功" else "点赞失败", Toast.LENGTH_SHORT).show()
+            if (res == "1") {
+                Toast.makeText(activity, "添加专辑成功", Toast.LENGTH_SHORT).show()
+                activity.bottomDialogAdd.dismiss()
+                activity.getAlbum(activity.openid)
+            } else {
+                Toast.makeText(activity, "添加专辑失败,专辑已存在", Toast.LENGTH_SHORT).show()
+            }
         })
     }
 }
