@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.daimajia.slider.library.Animations.DescriptionAnimation
 import com.daimajia.slider.library.SliderLayout
 import com.daimajia.slider.library.SliderTypes.BaseSliderView
 import com.daimajia.slider.library.SliderTypes.TextSliderView
@@ -16,7 +17,6 @@ import com.example.edanwenhua.edanwenhua.activity.GanhouDetailsActivity
 import com.example.edanwenhua.edanwenhua.adapter.HomeFragmentCardAdapter
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.HomeFragmentBean
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.swiper.swiper
-import com.example.edanwenhua.edanwenhua.util.DescriptionAnimation1
 import com.example.edanwenhua.util.BaseURL
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -87,7 +87,7 @@ class HomeFragment: BaseFragment(){
                             context?.startActivity<GanhouDetailsActivity>("id" to i.link)
                         }
                     })
-                            view.findViewById<SliderLayout>(R.id.slider).setCustomAnimation(DescriptionAnimation1())
+                            view.findViewById<SliderLayout>(R.id.slider).setCustomAnimation(DescriptionAnimation())
             view.findViewById<SliderLayout>(R.id.slider).addSlider(text1)
                             }catch (e:Exception){
 
