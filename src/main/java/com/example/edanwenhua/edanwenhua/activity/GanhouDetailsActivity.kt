@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.example.administrator.myapplication.util.GlideBlurformation
 import com.example.administrator.myapplication.util.ThreadUtil
 import com.example.edanwenhua.R
 import com.example.edanwenhua.edanwenhua.adapter.GanhuoListAdapter
@@ -24,7 +25,6 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import unnamed.GlideBlurformation
 import java.io.IOException
 
 class GanhouDetailsActivity : AppCompatActivity() {

@@ -1,11 +1,10 @@
-package unnamed
+package com.example.administrator.myapplication.util
 
 import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.example.administrator.myapplication.util.BlurBitmapUtil
 import java.security.MessageDigest
 
 //Glide 高斯模糊
