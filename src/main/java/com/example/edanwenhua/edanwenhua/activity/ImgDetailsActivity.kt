@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -174,7 +173,7 @@ class ImgDetailsActivity : AppCompatActivity() {
     fun show1(){
         val contentViewAdd = LayoutInflater.from(this).inflate(R.layout.edanwenhua_add_album, null)
         bottomDialogAdd.setContentView(contentViewAdd)
-        val params = contentViewAdd.getLayoutParams() as ViewGroup.LayoutParams
+        val params = contentViewAdd.layoutParams
         params.width = resources.displayMetrics.widthPixels
         params.height = 800
         contentViewAdd.layoutParams = params

@@ -36,7 +36,6 @@ class ZhuanjiNewsActivity : AppCompatActivity() {
         }
         this.findViewById<RecyclerView>(R.id.edanwenhua_img_xst_list).setHasFixedSize(true)
         this.findViewById<RecyclerView>(R.id.edanwenhua_img_xst_list).setNestedScrollingEnabled(false)
-        val intent = intent
         val bundle = intent.extras
         val id = bundle?.getString("id")
         initData(id.toString())

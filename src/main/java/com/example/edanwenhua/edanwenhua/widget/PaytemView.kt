@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.example.edanwenhua.R
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Album.Album
-import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.Album.X
 
 open class PaytemView : RelativeLayout {
     lateinit var res: Album
@@ -20,7 +19,7 @@ open class PaytemView : RelativeLayout {
         try {
             val txt = findViewById<TextView>(R.id.edanwenhua_album_item_txt)
             txt.text = data.title
-            Glide.with(context).load((data.list[0] as X).res)
+            Glide.with(context).load(data.list[0].res)
                 .into(findViewById<ImageView>(R.id.edanwenhua_album_item_pic))
         } catch (e: Exception) {
         }

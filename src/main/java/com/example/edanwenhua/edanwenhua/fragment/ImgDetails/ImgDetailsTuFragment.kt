@@ -198,7 +198,6 @@ class ImgDetailsTuFragment() : BaseFragment() {
                             bottomDialogList.setCanceledOnTouchOutside(true)
                             bottomDialogList.setContentView(contentView)
                             val params = contentView.layoutParams
-                            val resources = resources
                             params.width = resources.displayMetrics.widthPixels
                             params.height = 1000
                             contentView.layoutParams = params
@@ -220,7 +219,6 @@ class ImgDetailsTuFragment() : BaseFragment() {
         val contentView = LayoutInflater.from(imgTestActivity).inflate(R.layout.edanwenhua_add_album, null)
         bottomDialogAdd.setContentView(contentView)
         val params = contentView.layoutParams
-        val resources = resources
         params.width = resources.displayMetrics.widthPixels
         params.height = 800
         contentView.layoutParams = params

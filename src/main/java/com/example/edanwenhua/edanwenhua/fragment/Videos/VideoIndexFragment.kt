@@ -1,6 +1,5 @@
 package com.example.edanwenhua.edanwenhua.fragment.Videos
 
-import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Editable
@@ -42,7 +41,7 @@ class VideoIndexFragment() : BaseFragment() {
     lateinit var mMiniLoadingDialog: MiniLoadingDialog
 
     val initAdapter: VideBaseListAdapter by lazy {
-        VideBaseListAdapter(mainActivity as Activity, 1)
+        VideBaseListAdapter(mainActivity, 1)
     }
 
     override fun initView(): View? {

@@ -1,6 +1,5 @@
 package com.example.edanwenhua.edanwenhua.fragment.Videos
 
-import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -31,7 +30,7 @@ class VideoIndexGuanzhuFragment ():BaseFragment() {
     }
     val position get() = requireArguments().getInt("position")
     val mainActivity get() = requireActivity() as MainActivity
-    val initAdapter:VideBaseListAdapter by lazy { VideBaseListAdapter(this.mainActivity as Activity,0) }
+    val initAdapter:VideBaseListAdapter by lazy { VideBaseListAdapter(this.mainActivity,0) }
     override fun initView(): View? {
         return View.inflate(getContext(), R.layout.edanwenhua_video_guanzhu_fragment,null)
     }
@@ -50,9 +49,9 @@ class VideoIndexGuanzhuFragment ():BaseFragment() {
         JZVideoPlayer.releaseAllVideos()
     }
     var searchStr:String=""
-    private fun searchTu(toString: String){
+    private fun searchTu(txt: String){
         val client = OkHttpClient()
-        val request: Request = Request.Builder().url(BaseURL.edanwenhuaURL+"/searchVideo?txt="+URLEncoder.encode(toString, "UTF-8")).get().build()
+        val request: Request = Request.Builder().url(BaseURL.edanwenhuaURL+"/searchVideo?txt="+URLEncoder.encode(txt, "UTF-8")).get().build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
             }

@@ -1,7 +1,5 @@
 package com.example.edanwenhua.edanwenhua.fragment.Videos
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -30,7 +28,7 @@ class VideoPlayItemFragment (val videoId:Int, val videoPlayPager:ViewPager2, val
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        PlayerView(videoPlayActivity as Activity).stopPlay()
+        PlayerView(videoPlayActivity).stopPlay()
 
     }
     private fun initVideo(videoId:Int){
@@ -63,8 +61,8 @@ class VideoPlayItemFragment (val videoId:Int, val videoPlayPager:ViewPager2, val
 
     }
 
-    fun initVideoView(videoPlayItemFragment: VideoPlayActivity) {
-        LayoutInflater.from(videoPlayItemFragment as Context)
+    fun initVideoView(videoPlayActivity: VideoPlayActivity) {
+        LayoutInflater.from(videoPlayActivity)
             .inflate(R.layout.simple_player_view_player,null)
     }
 }

@@ -15,7 +15,6 @@ import com.example.edanwenhua.edanwenhua.activity.MyCollectionActivity
 import com.example.edanwenhua.edanwenhua.activity.ZhuanjiNewsActivity
 import com.example.edanwenhua.edanwenhua.activity.ZhuanjiTuActivity
 import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.UserBean.MyCollectionBean
-import com.example.edanwenhua.edanwenhua.bean.HomeFragmentBean.UserBean.MyCollectionListBean
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -91,14 +90,14 @@ class MyCollectionView : RelativeLayout {
             if (res.list.isEmpty()) {
                 findViewById<LinearLayout>(R.id.my_collection_img_box).visibility = View.GONE
             }
-            findViewById<TextView>(R.id.zhuanji_zhangshu).text = "${res.title} ${res.list.size.toString()} \u5f20"
-            Glide.with(context).load((res.list[0] as MyCollectionListBean).res).into(findViewById<ImageView>(R.id.my_collection_img1))
+            findViewById<TextView>(R.id.zhuanji_zhangshu).text = "${res.title} ${res.list.size.toString()} 张"
+            Glide.with(context).load(res.list[0].res).into(findViewById<ImageView>(R.id.my_collection_img1))
 
-            Glide.with(context).load((res.list[1] as MyCollectionListBean).res).into(findViewById<ImageView>(R.id.my_collection_img2))
+            Glide.with(context).load(res.list[1].res).into(findViewById<ImageView>(R.id.my_collection_img2))
 
-            Glide.with(context).load((res.list[2] as MyCollectionListBean).res).into(findViewById<ImageView>(R.id.my_collection_img3))
+            Glide.with(context).load(res.list[2].res).into(findViewById<ImageView>(R.id.my_collection_img3))
 
-            Glide.with(context).load((res.list[3] as MyCollectionListBean).res).into(findViewById<ImageView>(R.id.my_collection_img4))
+            Glide.with(context).load(res.list[3].res).into(findViewById<ImageView>(R.id.my_collection_img4))
         } catch (e: Exception) {
 
         }

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import cn.jzvd.JZVideoPlayer
-import cn.jzvd.JZVideoPlayerStandard
 
 import com.bumptech.glide.Glide
 import com.example.edanwenhua.R
@@ -111,7 +110,7 @@ class VideoIndextemView : RelativeLayout {
             video_item_txt.text = res.title
             video_item_txt1.text = res.txt
             video_item_headline.text = res.headline
-            val video = activity_littele_window_player_list_item as JZVideoPlayerStandard
+            val video = activity_littele_window_player_list_item
             video.setUp(res.url, JZVideoPlayer.SCREEN_WINDOW_NORMAL)
             Glide.with(this).load(res.video_pic).into(video.thumbImageView)
             JZVideoPlayer.releaseAllVideos()
