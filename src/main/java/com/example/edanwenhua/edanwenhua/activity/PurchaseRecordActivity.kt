@@ -59,7 +59,7 @@ class PurchaseRecordActivity : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 val results = response.body?.string()
                 try {
-                    val list_2 = Gson().fromJson<List<MypurchaseBean>>(results, object : TypeToken<List<MypurchaseBean>>() {}.type)
+                    val list = Gson().fromJson<List<MypurchaseBean>>(results, object : TypeToken<List<MypurchaseBean>>() {}.type)
                     ThreadUtil.runOnMainThread(object : Runnable {
                         override fun run() {
                             mMiniLoadingDialog.dismiss()
@@ -67,7 +67,7 @@ class PurchaseRecordActivity : AppCompatActivity() {
                             view.setHasFixedSize(true)
                             view.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                             view.adapter = initAdapter
-                            initAdapter.updatalist(list_2)
+                            initAdapter.updatalist(list)
                             view.isNestedScrollingEnabled = false
                         }
                     })

@@ -38,8 +38,8 @@ class SharePosterActivity : AppCompatActivity() {
         setContentView(R.layout.edanwenhua_share_poster_activity)
         val view = findViewById<Button>(R.id.test1111)
         view.onClick {
-            val view_1 = findViewById<ImageView>(R.id.my_share_poster_img)
-            view_1.isDrawingCacheEnabled = true
+            val posterImg = findViewById<ImageView>(R.id.my_share_poster_img)
+            posterImg.isDrawingCacheEnabled = true
             findViewById<ImageView>(R.id.my_share_poster_img).buildDrawingCache()
             val view = findViewById<ImageView>(R.id.my_share_poster_img).findViewById<ImageView>(R.id.my_share_poster_img)
             val bmp = view.drawingCache
@@ -94,14 +94,14 @@ class SharePosterActivity : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 val results = response.body?.string()
                 try {
-                    val list_2 = Gson().fromJson<List<BrowserecordBean>>(results, object : TypeToken<List<BrowserecordBean>>() {}.type)
+                    val list = Gson().fromJson<List<BrowserecordBean>>(results, object : TypeToken<List<BrowserecordBean>>() {}.type)
                     ThreadUtil.runOnMainThread(object : Runnable {
                         override fun run() {
                             val view = findViewById<RecyclerView>(R.id.edanwenhua_img_base_list)
                             view.setHasFixedSize(true)
                             view.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                             view.adapter = initAdapter
-                            initAdapter.updatalist(list_2)
+                            initAdapter.updatalist(list)
                             view.isNestedScrollingEnabled = false
                         }
                     })

@@ -27,14 +27,14 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ImgDetailsListFragment() : BaseFragment()
 {
-    constructor(imgTestActivity: ImgTestActivity, datuTestViewPager: ViewPager2, s: String, id_2: Int?) : this()
+    constructor(imgTestActivity: ImgTestActivity, datuTestViewPager: ViewPager2, txt: String, imgId: Int?) : this()
     {
-        arguments = Bundle().apply { putInt("datuTestViewPager", datuTestViewPager.id); putString("s", s); putSerializable("id_2", id_2) }
+        arguments = Bundle().apply { putInt("datuTestViewPager", datuTestViewPager.id); putString("txt", txt); putSerializable("imgId", imgId) }
     }
     val imgTestActivity get() = requireActivity() as ImgTestActivity
     val datuTestViewPager get() = imgTestActivity.findViewById<ViewPager2>(requireArguments().getInt("datuTestViewPager"))
-    val s get() = requireArguments().getString("s")
-    val id_2 get() = requireArguments().getSerializable("id_2") as Int?
+    val txt get() = requireArguments().getString("txt")
+    val imgId get() = requireArguments().getSerializable("imgId") as Int?
 
 
     override fun initView(): View?
@@ -56,7 +56,7 @@ class ImgDetailsListFragment() : BaseFragment()
 
     private fun initNet()
     {
-        var url =BaseURL.edanwenhuaURL+"/search?txt=" + URLEncoder.encode(s, "UTF-8") + "&id=" + id_2
+        var url =BaseURL.edanwenhuaURL+"/search?txt=" + URLEncoder.encode(txt, "UTF-8") + "&id=" + imgId
 
         var okhttpclient = OkHttpClient()
         var request = Request.Builder().url(url).get().build()
